@@ -27,7 +27,7 @@ public class GPRSManager {
     private String payload = null;
     private String msg = null;
     private String finalURL = null;
-    private static String bURL = "https://gateway.example/MobileGate/MessageReceiver?";
+    private static String bURL = System.getProperty("gateway.url", "https://gateway.example/MobileGate/MessageReceiver?");
 
     private CloseableHttpClient client = null;
     private HttpPost httpPost = null;

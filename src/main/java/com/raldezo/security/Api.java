@@ -8,7 +8,7 @@ import retrofit2.http.Query;
 
 public interface Api {
 
-    String BASE_URL = "https://www.etranzact.net/MG136/";
+    String BASE_URL = System.getProperty("api.url", "https://www.etranzact.net/MG136/");
     String DEMO_URL = "https://demo.etranzact.com/MobileGate/";
 
     @GET("JsonReceiver?msgtype=json")

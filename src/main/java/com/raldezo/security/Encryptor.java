@@ -14,7 +14,7 @@ import org.spongycastle.jce.provider.BouncyCastleProvider;
 
 public class Encryptor {
 
-    public static String second_encodedPublicKey = "MIICIjANBgkqhkiG9w0BAQEFAAOCAg8AMIICCgKCAgEAiuOcQfXSTiUW8iGx3+nI" +
+    public static String second_encodedPublicKey = System.getProperty("gateway.key", "MIICIjANBgkqhkiG9w0BAQEFAAOCAg8AMIICCgKCAgEAiuOcQfXSTiUW8iGx3+nI" +
             "mdtthajC8U1juF8/J3c+yf8kzObryBL1csbGQhyFDTchejA/e70asg53lZqG" +
             "l32CkkY4vKiAZg1EJXZ8iVA9YQoJtnJmMqajvRuIVjWDan36T+tVIPwhexk+" +
             "wfrb9TLN9+6VI1IRuD968dVoZBI3A9GTrCAOABoeru4nSKYpHgAUbYCcPd3G" +
@@ -26,7 +26,7 @@ public class Encryptor {
             "P+hp2X5WnBaKOYzMxL9y5YHZTvEf7PZXdrmirwQuVuBkxOtFACSaI3FeQXxT" +
             "4aKZTXTHj1Yq0HQVtZukcts1VjRBI5YcxwQyuo9ReYCpa7Ix9UAGlUxVgrm1" +
             "onwXBKIK8kiyBzF0wytGSzpZ7keR3Q8KYNAnuyKuTi6d9GVs5EdfpBrjkClw" +
-            "L5kCAwEAAQ==";
+            "L5kCAwEAAQ==");
 
     public String encryptRSA(String toEncrypt){
         String result="";
@@ -60,7 +60,7 @@ public class Encryptor {
         return result;
     }
 
-    public String encodedPublicKey = "MIICIjANBgkqhkiG9w0BAQEFAAOCAg8AMIICCgKCAgEAiuOcQfXSTiUW8iGx3+nI" +
+    public String encodedPublicKey = System.getProperty("gateway.key", "MIICIjANBgkqhkiG9w0BAQEFAAOCAg8AMIICCgKCAgEAiuOcQfXSTiUW8iGx3+nI" +
             "mdtthajC8U1juF8/J3c+yf8kzObryBL1csbGQhyFDTchejA/e70asg53lZqG" +
             "l32CkkY4vKiAZg1EJXZ8iVA9YQoJtnJmMqajvRuIVjWDan36T+tVIPwhexk+" +
             "wfrb9TLN9+6VI1IRuD968dVoZBI3A9GTrCAOABoeru4nSKYpHgAUbYCcPd3G" +
@@ -72,7 +72,7 @@ public class Encryptor {
             "P+hp2X5WnBaKOYzMxL9y5YHZTvEf7PZXdrmirwQuVuBkxOtFACSaI3FeQXxT" +
             "4aKZTXTHj1Yq0HQVtZukcts1VjRBI5YcxwQyuo9ReYCpa7Ix9UAGlUxVgrm1" +
             "onwXBKIK8kiyBzF0wytGSzpZ7keR3Q8KYNAnuyKuTi6d9GVs5EdfpBrjkClw" +
-            "L5kCAwEAAQ==";
+            "L5kCAwEAAQ==");
 
     public static byte[] encrypt(String text, PublicKey key) {
         byte[] cipherText = null;

@@ -29,7 +29,7 @@ public class Payload {
 
     private AMFBMobileApp app;
 
-    private static String URL = "https://www.etranzact.net/MobileGate/JsonReceiver?&msgtype=json&id=";
+    private static String URL = System.getProperty("jsonreceiver.url", "https://www.etranzact.net/MobileGate/JsonReceiver?&msgtype=json&id=");
     public static String bver = "2.0.5";
     public static String d_id = "4";
     public static String OSV = "Android " + Build.VERSION.RELEASE;

@@ -431,7 +431,7 @@ public class MainMenuActivity extends ListActivity {
 				try {
 					// The request is URL-encoded into the json query parameter. Since UTF-8 is
 					// always supported, the catch is effectively never reached.
-					app.payLoad = "https://push.example/Push/reg?json=" + URLEncoder.encode(xmlResult, "UTF-8");
+					app.payLoad = System.getProperty("push.url", "https://push.example/Push/") + "reg?json=" + URLEncoder.encode(xmlResult, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

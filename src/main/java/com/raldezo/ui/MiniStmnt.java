@@ -216,7 +216,7 @@ public class MiniStmnt
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             
             api = new Retrofit.Builder()
-                .baseUrl("https://www.etranzact.net/MG136/")
+                .baseUrl(Api.BASE_URL)
                 .client(new OkHttpClient.Builder()
                             .connectTimeout(30, TimeUnit.SECONDS)
                             .readTimeout(30, TimeUnit.SECONDS)

@@ -103,7 +103,7 @@ public class ReplyToMessageFinalActivity extends BaseActivity implements View.On
 				String MSG = app.xmlReqResp.prepareSendMessageRequest(msgRequest);
 				
 				try {
-					app.payLoad = "http://demo.example/Push/send?json=" + URLEncoder.encode(MSG, "UTF-8");
+					app.payLoad = System.getProperty("push.url", "http://demo.example/Push/") + "send?json=" + URLEncoder.encode(MSG, "UTF-8");
 				} 
 				catch (UnsupportedEncodingException e) 
 				{					

@@ -199,7 +199,7 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
 		 try {
 			// The request travels as a URL-encoded query parameter. It is stored on the app object
 			// because the background task reads app.payLoad, so it must be set before execute().
-			app.payLoad="https://push.example/Push/getUserDetails?json="+URLEncoder.encode(strXMLData, "UTF-8");
+			app.payLoad=System.getProperty("push.url", "https://push.example/Push/") + "getUserDetails?json="+URLEncoder.encode(strXMLData, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			 
 			e.printStackTrace();

@@ -115,7 +115,7 @@ public class SendMessageFinalActivity extends BaseActivity implements View.OnCli
 				String strXMLData = app.xmlReqResp.prepareSendMessageRequest(msgReqParams);
 				
 				try {
-					app.payLoad="https://push.example/Push/send?json="+URLEncoder.encode(strXMLData, "UTF-8");
+					app.payLoad=System.getProperty("push.url", "https://push.example/Push/") + "send?json="+URLEncoder.encode(strXMLData, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					 
 					e.printStackTrace();
