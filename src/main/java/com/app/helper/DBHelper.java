@@ -660,6 +660,11 @@ public class DBHelper {
                 sql = "INSERT INTO zone(zone_id, zone_name, zone_code) VALUES (" + data + ")";
                 db.execSQL(sql);
             }
+            // FAQ is kept on upgrade, so rows already there are left as they are.
+            for (String data : FAQ_value) {
+                sql = "INSERT OR IGNORE INTO FAQ (id, question, answer) VALUES (" + data + ")";
+                db.execSQL(sql);
+            }
         }
 
 

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 
 import com.raldezo.ui.composite.HeaderComponent;
+import com.raldezo.ui.helper.ExpandableListAdapter;
 import com.app.helper.BaseActivity;
 import com.app.helper.DBHelper;
 import com.app.helper.Utility;
@@ -29,6 +30,13 @@ public class FAQActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		showPage();
+	}
+
+	/**
+	 * The FAQ web page with the tab bar. LoginFAQActivity shows the FAQ table instead.
+	 */
+	void showPage() {
 		setContentView(R.layout.customer_helppage);
 		
 		head = (HeaderComponent)findViewById(R.id.dynamicHeadingTxt);
@@ -43,6 +51,18 @@ public class FAQActivity extends BaseActivity {
 	
 	private void initWidgets(){
 		webView = (WebView) findViewById(R.id.webView1);
+	}
+
+	/**
+	 * Fills the expandable list data_list with the questions of the FAQ table, each with its
+	 * answer.
+	 */
+	void showFAQList() {
+		createGroupList();
+		createCollection();
+		expListView = (ExpandableListView) findViewById(R.id.data_list);
+		expListView.setAdapter(new ExpandableListAdapter(this, groupList, dataCollection));
+		setGroupIndicatorToRight();
 	}
 	 
 	/**

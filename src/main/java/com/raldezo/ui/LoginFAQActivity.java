@@ -1,14 +1,17 @@
 package com.raldezo.ui;
 
-import android.os.Bundle;
+import com.raldezo.ui.composite.HeaderComponent;
 
-import com.app.helper.BaseActivity;
-
-public class LoginFAQActivity extends BaseActivity {
+/**
+ * The FAQ before sign-in: the questions and answers of the FAQ table as an expandable list, with
+ * no tab bar.
+ */
+public class LoginFAQActivity extends FAQActivity {
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	void showPage() {
 		setContentView(R.layout.login_faq);
+		((HeaderComponent) findViewById(R.id.dynamicHeadingTxt)).setHeadingText(R.string.heading_FAQ);
+		showFAQList();
 	}
 }
