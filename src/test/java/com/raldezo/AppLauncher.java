@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.Intent;
+import android.content.*;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -15,24 +13,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.Spinner;
-import android.widget.TextView;
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStreamReader;
+import android.widget.*;
+import java.io.*;
 import java.time.Duration;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Deque;
-import java.util.HashSet;
-import java.util.Iterator;
-import java.util.List;
-import java.util.Set;
+import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -61,7 +45,7 @@ import standin.GatewayStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     private static final String HELP = "commands: dump | click ID-or-TEXT | longclick ID-or-TEXT | type ID TEXT"
-            + " | pick ID TEXT | start CLASS [key=value ...] | back | wait [MS] | push TITLE MESSAGE | shot FILE.png | quit";
+            + " | pick ID TEXT | start CLASS [key=value ...] | back | wait [MS] | push TITLE MESSAGE (or push TITLE WORDS | MESSAGE) | shot FILE.png | quit";
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(AppLauncher.class);
@@ -108,7 +92,8 @@ public class AppLauncher {
         Activity before = current();
         Dialog dialogBefore = dialog();
         boolean show = true;
-        if (arg.isEmpty() && Arrays.asList("click", "longclick", "type", "pick", "start", "push", "shot").contains(w[0])) w[0] = "?";
+        if (arg.isEmpty() ? Arrays.asList("click", "longclick", "type", "pick", "start", "push", "shot").contains(w[0])
+                : w[0].equals("wait") && !arg.matches("\\d+")) w[0] = "?";
         switch (w[0]) {
             case "quit": return false;
             case "dump": dump(); return true;
@@ -117,15 +102,18 @@ public class AppLauncher {
             case "type": show = false; type(w[1], w.length > 2 ? w[2] : ""); break;
             case "pick": pick(w[1], w.length > 2 ? w[2] : ""); break;
             case "start": start(extras(arg)); break;
-            case "back": current().onBackPressed(); break;
+            case "back": if (dialog() != null) dialog().onBackPressed(); else current().onBackPressed(); break;
             case "wait": show = false; waitFor(arg.isEmpty() ? 0 : Long.parseLong(arg)); break;
-            case "push": show = false; ((AMFBMobileApp) app).insertGCMinboxData(app, w[1], w.length > 2 ? w[2] : ""); break;
+            case "push": show = false; push(arg.contains("|") ? arg.split("\\|", 2) : new String[] {w[1], w.length > 2 ? w[2] : ""}); break;
             default: if (!line.isEmpty()) System.out.println("? " + HELP); return true;
         }
         if (!follow()) return false;
         if (show || current() != before || dialog() != dialogBefore) dump();
         return true;
     }
+
+    /** Delivers a push message {title, message} as the push service would: into the inbox. */
+    private void push(String[] m) { ((AMFBMobileApp) app).insertGCMinboxData(app, m[0].trim(), m[1].trim()); }
 
     /** "CLASS k=v ..." as an explicit intent with string extras; CLASS is simple (com.raldezo.ui) or qualified. */
     private Intent extras(String arg) {
@@ -227,13 +215,14 @@ public class AppLauncher {
         } else if (v instanceof EditText) {
             CharSequence hint = ((EditText) v).getHint();
             System.out.println(indent + name + " \"" + ((EditText) v).getText() + "\"" + (hint != null ? " hint \"" + hint + "\"" : ""));
-        } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            System.out.println(indent + name + " \"" + ((TextView) v).getText() + "\"");
+        } else if (v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof CompoundButton)) {
+            String state = v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? " [x]" : " [ ]") : "";
+            System.out.println(indent + name + " \"" + ((TextView) v).getText() + "\"" + state);
         } else if (v.isClickable() && v.getId() > 0) {
             System.out.println(indent + name + " (clickable)");
         }
-        if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), indent + " ");
+        for (int i = 0; v instanceof ViewGroup && !(v instanceof AdapterView) && i < ((ViewGroup) v).getChildCount(); i++) {
+            print(((ViewGroup) v).getChildAt(i), indent + " ");
         }
     }
 
@@ -245,14 +234,12 @@ public class AppLauncher {
     private static String texts(View v) {
         if (v == null || v.getVisibility() != View.VISIBLE) return "";
         if (v instanceof TextView) return ((TextView) v).getText().toString();
-        List<String> all = new ArrayList<>();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String t = texts(((ViewGroup) v).getChildAt(i));
-                if (!t.isEmpty()) all.add(t);
-            }
+        StringJoiner all = new StringJoiner(" | ");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = texts(((ViewGroup) v).getChildAt(i));
+            if (!t.isEmpty()) all.add(t);
         }
-        return String.join(" | ", all);
+        return all.toString();
     }
 
     /** A list's row view: the one on screen, or else a fresh one from the adapter. */
@@ -267,11 +254,9 @@ public class AppLauncher {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v.getId() > 0 && idName(v.getId()).equals(what)) return v;
         if (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(what)) return v;
-        if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), what);
-                if (f != null) return f;
-            }
+        for (int i = 0; v instanceof ViewGroup && !(v instanceof AdapterView) && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), what);
+            if (f != null) return f;
         }
         return null;
     }
