@@ -52,15 +52,14 @@ public class DisplayFBLActivity extends ListActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				// Each entry holds [0] name and [1] number, plus an optional [2] bank index.
+				// Each entry holds [0] name and [1] number, plus an optional [2] bank id.
 				String number = beneficiarylist.get(position)[1];
 				String bankSelected = "";
 				if (beneficiarylist.get(position).length > 2) {
-					// The stored index is sent one higher, for example "4" becomes "5". It stays
-					// an empty string when there is no third column. A non-numeric value throws
-					// NumberFormatException.
+					// The stored bank id is sent as is. It stays an empty string when there is no
+					// third column. A non-numeric value throws NumberFormatException.
 					bankSelected = Integer.toString(Integer
-							.parseInt(beneficiarylist.get(position)[2]) + 1);
+							.parseInt(beneficiarylist.get(position)[2]));
 				}
 				Log.d("TAGGGG", bankSelected);
 				// This screen is finished before the next one starts, so Back from the transfer
