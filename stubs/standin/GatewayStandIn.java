@@ -84,7 +84,7 @@ public class GatewayStandIn {
     /** A phone registered against an account; cards maps the app's account names to account numbers. */
     static class Phone {
         final String number;
-        String account, otp, pendingCode, lastCode;
+        String account, otp, pendingCode, lastCode, pin;
         boolean activated;
         final Map<String, String> cards = new HashMap<>();
 
@@ -337,9 +337,12 @@ public class GatewayStandIn {
         String code = words[0].contains("*") ? words[0].substring(0, words[0].indexOf('*')) : words[0];
         String[] f = Arrays.copyOfRange(words, 1, words.length);
         switch (code) {
-            case "ACCSYNCP":
-                need(f, 2);
-                return register(phoneNo, decode(f[1], phoneNo), decode(f[0], phoneNo));
+            case "ACCSYNCP": {
+                need(f, 3);
+                String reply = register(phoneNo, decode(f[1], phoneNo), decode(f[0], phoneNo));
+                phones.get(phoneNo).pin = unscramble(f[2], phoneNo);
+                return reply;
+            }
             case "BANKSYNC":
                 need(f, 4);
                 return register(phoneNo, decode(f[3], phoneNo), decode(f[0], phoneNo));
@@ -448,7 +451,13 @@ public class GatewayStandIn {
                 return ok("Card of account " + a.number + " hot-listed successfully.");
             }
             case "CP": {
-                Account a = source(phone(phoneNo), f);
+                Phone p = phone(phoneNo);
+                need(f, 4);
+                Account a = source(p, f);
+                if (p.pin != null && !p.pin.equals(unscramble(f[2], p.otp))) {
+                    throw new Refusal("Wrong pin. The old PIN does not match.");
+                }
+                p.pin = unscramble(f[3], p.otp);
                 return ok("PIN of account " + a.number + " changed successfully.");
             }
             case "ACCAD": {
@@ -473,6 +482,16 @@ public class GatewayStandIn {
                     throw new Refusal("Your input is not correct. No account named " + f[0] + " on phone " + p.number + ".");
                 }
                 return ok("Account " + number + " deleted successfully from phone " + p.number + ".");
+            }
+            case "RBA": {
+                phone(phoneNo);
+                List<String> aliases = new ArrayList<>();
+                for (Account a : accounts.values()) {
+                    if (!a.institution.matches("\\d+") && !aliases.contains(a.institution)) {
+                        aliases.add(a.institution);
+                    }
+                }
+                return ok("Bill payment aliases: " + String.join(", ", aliases) + ". Request successful.");
             }
             case "D":
                 return ok("Version " + req.getOrDefault("bver", "?") + " of "
@@ -675,7 +694,9 @@ public class GatewayStandIn {
     private String pushUserDetails(Map<String, String> req) {
         String phone = req.getOrDefault("phone", "");
         String name = pushUsers.get(phone);
-        if (name != null && name.trim().isEmpty() && phones.containsKey(phone)) {
+        // The app registers for push only once a push token is stored, which it never has here: a
+        // phone registered with the bank counts as a push user too.
+        if ((name == null || name.trim().isEmpty()) && phones.containsKey(phone)) {
             name = accounts.get(key(OWN_BANK, phones.get(phone).account)).name;
         }
         return "{\"name\":" + quote(name == null || name.trim().isEmpty() ? "-" : name) + "}";
@@ -683,7 +704,7 @@ public class GatewayStandIn {
 
     private String pushSend(Map<String, String> req) {
         String to = req.getOrDefault("recipient", "");
-        if (!pushUsers.containsKey(to)) {
+        if (!pushUsers.containsKey(to) && !phones.containsKey(to)) {
             return "{\"success\":0}";
         }
         deliver(to, "From " + req.getOrDefault("senderName", "") + " (" + req.getOrDefault("senderPhone", "") + "): "

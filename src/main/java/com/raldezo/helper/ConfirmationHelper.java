@@ -90,7 +90,7 @@ public class ConfirmationHelper {
             public void onClick(View view) {
                 // Closed first so the result or mode dialog does not stack over it.
                 dismissDialog();//Dismiss current request dialog
-                if(app.beneficiary.isAddBeneficiaryStatus() == true){
+                if(app.beneficiary.isAddBeneficiaryStatus() == true ||  app.bank.isAddIssuerBankStatus() ==  true){
                     if(app.beneficiary.isAddBeneficiaryStatus() == true ||  app.bank.isAddIssuerBankStatus() ==  true){
                         // The issuer bank and the fund-transfer beneficiary are saved before
                         // insertBeneficiary. Only that last result decides the message.
@@ -121,6 +121,7 @@ public class ConfirmationHelper {
                         // Cleared right after the result dialog is shown, not when PROCEED is
                         // pressed, so the next confirm goes to transmission mode.
                         app.beneficiary.setAddBeneficiaryStatus(false);
+                        app.bank.setAddIssuerBankStatus(false);
                     }
                 }else{
                     new TransmissionMode(context).selectMode();//show payment method dialog

@@ -62,6 +62,11 @@ public class GPRSManager {
             payload = payload.trim();
 
             int x = payload.indexOf(" ");
+            if (x < 0) {
+                // A one-word payload such as "?RBA" gets the app id after its only word too.
+                payload = payload + " ";
+                x = payload.length() - 1;
+            }
 
             String subString1 = payload.substring(0, x);
             subString1 = subString1.concat("*" + app.appID + " ");

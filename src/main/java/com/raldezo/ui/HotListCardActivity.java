@@ -69,7 +69,7 @@ public class HotListCardActivity extends BaseActivity implements
 		if (checkFieldConstraints()) {
 			// The token is requested before the payload is built, because the payload embeds
 			// app.TokenCode.
-			app.getTokenCode(this, "checkBalance");
+			app.getTokenCode(this, "hotListCard");
 			AccountCode = app.account.getAccountCode(accountTypeSelected);
 			// The PIN is scrambled with app.OTP before it goes into the payload.
 			String strEncryptedPin = app.encryption.scramblePin(pin, app.OTP);

@@ -64,6 +64,7 @@ public class ServiceMenuListActivity extends ListActivity {
 				// transmission mode is chosen.
 				reSync();
 				app.phoneSetup.reSyncUpdate(reSyncOTP, ServiceMenuListActivity.this);
+				app.phoneSetup.retrieveUserData(ServiceMenuListActivity.this);
 				new TransmissionMode(this).selectMode();
 				break;
 			case 2://Utilities

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.raldezo.AMFBMobileApp;
 import com.raldezo.ui.composite.HeaderComponent;
 import com.app.helper.Utility;
 
@@ -50,6 +51,7 @@ public class SettingsMenuListActivity extends ListActivity
 		case 0:
 			// Change setup
 			Intent change = new Intent(SettingsMenuListActivity.this, ChangeSetupActivity.class);
+			((AMFBMobileApp) getApplication()).StartStatus = "Normal";
 			startActivity(change);
 			break;
 			
