@@ -1,28 +1,15 @@
 package com.app.helper;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.raldezo.AMFBMobileApp;
 
 public class NetworkHelper {
 
 	/**
-	 * True when any network reported by ConnectivityManager is CONNECTED, whatever its type. False
-	 * when the service or its list is null.
+	 * True when any network is connected, as AMFBMobileApp.isConnectedToInternet tells.
 	 */
 	public static boolean isOnline(Context context) {
-		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-
-		if (connectivityManager != null) {
-			NetworkInfo networkInfo[] = connectivityManager.getAllNetworkInfo();
-			if (networkInfo != null) {
-				for (int i = 0; i < networkInfo.length; i++) {
-					if (networkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
-						return true;
-					}
-				}
-			}
-		}
-		return false;
+		return ((AMFBMobileApp) context.getApplicationContext()).isConnectedToInternet();
 	}
 }

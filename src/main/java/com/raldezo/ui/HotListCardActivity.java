@@ -69,7 +69,7 @@ public class HotListCardActivity extends BaseActivity implements
 		if (checkFieldConstraints()) {
 			// The token is requested before the payload is built, because the payload embeds
 			// app.TokenCode.
-			app.getTokenCode(this, "hotListCard");
+			app.getTokenCode(this, tokenName());
 			AccountCode = app.account.getAccountCode(accountTypeSelected);
 			// The PIN is scrambled with app.OTP before it goes into the payload.
 			String strEncryptedPin = app.encryption.scramblePin(pin, app.OTP);
@@ -89,5 +89,13 @@ public class HotListCardActivity extends BaseActivity implements
 			String VALUES[] = { accountNameSelected, accountTypeSelected };
 			new ConfirmationHelper(this).ConfirmEntries(KEYS, VALUES);
 		}
+	}
+
+	/**
+	 * The seeded token this screen's request goes with; CheckBalanceActivity sends the same form
+	 * with its own.
+	 */
+	String tokenName() {
+		return "hotListCard";
 	}
 }
