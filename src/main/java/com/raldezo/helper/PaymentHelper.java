@@ -58,7 +58,7 @@ public class PaymentHelper {
 				_shortName = " "+shortName+" ";
 			} else {
 				// There is no space before "POST", so network "NET" gives " NETPOST".
-				_selNetwork = " "+app.selectedNwName + "POST";
+				_selNetwork = " "+selNetwork + "POST";
 			}
 
 			if (!code.equalsIgnoreCase("payMerchant")) {

@@ -71,10 +71,10 @@ public class AirTimeTopupActivity extends BaseActivity implements
 					txtNetworkName.setVisibility(View.GONE);
 					editNetworkName.setVisibility(View.GONE);
 				}
-				// arg2 is the row position and populateTopup uses it as an index into networklist,
-				// so the spinner rows must stay in networklist order. The topup values and their
-				// spinner are rebuilt on every network change.
-				populateTopup(app.selectedCountryId , arg2);
+				// Row 0 is the "-- Select Network --" placeholder, so row arg2 is networklist entry
+				// arg2-1 (the placeholder shows the first entry's values). The topup values and
+				// their spinner are rebuilt on every network change.
+				populateTopup(app.selectedCountryId , Math.max(arg2 - 1, 0));
 				getTopupValueFromList();
 				addItemsOnSpinnerTopup();
 			}

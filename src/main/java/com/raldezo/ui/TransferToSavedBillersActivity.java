@@ -64,7 +64,7 @@ public class TransferToSavedBillersActivity extends BaseActivity implements View
 	public void onClick(View v) {
 		collectValuesEnteredByUser();
 		// Maps id to request type: 300 "postPaid", 301 "payCableTv", 302 and 303 both
-		// "payElectricity", 304 "payMerchant", 305 "utilitiesBill". Any other id sends nothing.
+		// "phcn", 304 "payMerchant", 305 "utilitiesBill". Any other id sends nothing.
 		switch (id) {
 		case 300:
 			processAirtimeData();
@@ -107,7 +107,7 @@ public class TransferToSavedBillersActivity extends BaseActivity implements View
 	private void processPayElectricity() {
 		pay_electricity_helper = new PayElectricityHelper(app.pbbenificiaries.getMeterType(),app.pbbenificiaries.getMeterNo(),app.pbbenificiaries.getProvider(), amount,app.pbbenificiaries.getAccount_used(), "Current", pin);
 		if (checkFieldConstraints()) {
-			pay_electricity_helper.preparetransferRequest("payElectricity", app, this);
+			pay_electricity_helper.preparetransferRequest("phcn", app, this);
 		}
 	}
 	private void processPayMerchants() {
