@@ -4,19 +4,15 @@ import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 /**
- * Converts String response bodies and String request bodies (as text/plain). Every other type is
- * declined, so a converter added after this one (Gson) handles it.
+ * Converts String response bodies. Every other type is declined, so a converter added after this
+ * one (Gson) handles it.
  */
 public class StringConverterFactory extends Converter.Factory {
-
-    private static final MediaType TEXT_PLAIN = MediaType.parse("text/plain; charset=UTF-8");
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
@@ -27,20 +23,6 @@ public class StringConverterFactory extends Converter.Factory {
             @Override
             public String convert(ResponseBody value) throws IOException {
                 return value.string();
-            }
-        };
-    }
-
-    @Override
-    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
-                                                          Annotation[] methodAnnotations, Retrofit retrofit) {
-        if (type != String.class) {
-            return null;
-        }
-        return new Converter<String, RequestBody>() {
-            @Override
-            public RequestBody convert(String value) {
-                return RequestBody.create(TEXT_PLAIN, value);
             }
         };
     }
