@@ -276,7 +276,7 @@ public class AppLauncher {
             Adapter a = list.getAdapter();
             for (int i = 0; i < a.getCount(); i++) {
                 View row = row(list, i);
-                if (find(row, what) == null && !texts(row).equalsIgnoreCase(what)) continue;
+                if (find(row, what) == null && !texts(row).equalsIgnoreCase(what) && !Arrays.asList(texts(row).split("\n")).contains(what)) continue;
                 if (!longClick) list.performItemClick(row, i, a.getItemId(i));
                 else if (list.getOnItemLongClickListener() != null) list.getOnItemLongClickListener().onItemLongClick(list, row, i, a.getItemId(i));
                 else row.performLongClick();
