@@ -15,11 +15,13 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.app.helper.DBHelper;
 import com.raldezo.ui.ActivationOptionMenuListActivity;
 import com.raldezo.ui.ChangeSetupActivity;
 import com.raldezo.ui.CodeActivation;
 import com.raldezo.ui.R;
 
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -28,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.GatewayStandIn;
@@ -147,6 +150,24 @@ public final class TestSupport {
         throw new AssertionError("no item " + text);
     }
 
+    /** Clicks Confirm on the confirmation dialog (a plain Dialog holding the confirmation layout). */
+    public static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
+    }
+
+    /** The amount in naira as the gateway writes it, e.g. 150000 kobo is "1,500.00". */
+    public static String naira(long kobo) {
+        return String.format(Locale.US, "%,.2f", kobo / 100.0);
+    }
+
+    /** The number of rows in the app's table. */
+    public static int rows(String table) {
+        DBHelper db = new DBHelper(app());
+        int n = db.getDataCount(table, null);
+        db.close();
+        return n;
+    }
+
     /** Fills the setup screen and confirms it; returns the reply shown. */
     public static String sendSetup(ChangeSetupActivity setup, String phone, String account, String pin, String memWord) {
         type(setup, R.id.editMobileNum, phone);
@@ -156,8 +177,7 @@ public final class TestSupport {
         type(setup, R.id.editConfirmPin, pin);
         type(setup, R.id.editMemWord, memWord);
         setup.findViewById(R.id.btnSend).performClick();
-        // The confirmation dialog is a plain Dialog holding the confirmation layout.
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
+        confirm();
         return reply();
     }
 

@@ -17,12 +17,10 @@ import com.raldezo.models.PbBenificiaries;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Airtime and bill jobs: airtime, top-up, postpaid, cable TV, electricity, merchant, utility, saved billers. */
@@ -31,15 +29,6 @@ public class AirtimeAndBillsTest {
 
     private static final String ACCOUNT = "0123456789"; // ADA OBI
     private static final String ACCOUNT_NAME = "ABMFB-" + ACCOUNT;
-
-    /** Confirms the entries of the shown confirmation dialog. */
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
-    }
-
-    private static String naira(long kobo) {
-        return String.format(Locale.US, "%,.2f", kobo / 100.0);
-    }
 
     private static List<PbBenificiaries> saved(int type) {
         return app().pbbenificiaries.getRequestedBenificiaries(type, app());

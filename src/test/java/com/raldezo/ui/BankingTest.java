@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.app.helper.DBHelper;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -30,22 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 public class BankingTest {
 
     private static final String OTHER_BANK_ACCOUNT = "0567891234"; // CHIOMA OKAFOR at GTBANK (058, bank id 10)
-
-    /** Confirms the entries of the shown confirmation dialog. */
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
-    }
-
-    private static String naira(long kobo) {
-        return String.format(Locale.US, "%,.2f", kobo / 100.0);
-    }
-
-    private static int rows(String table) {
-        DBHelper db = new DBHelper(app());
-        int n = db.getDataCount(table, null);
-        db.close();
-        return n;
-    }
 
     /** Sends amount from the registered account to the other bank's account, as the transfer screen does. */
     private static void transferOut(String amount) {

@@ -23,11 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
 
-    /** Clicks Confirm on the confirmation dialog the screen showed. */
-    static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
-    }
-
     /** Taps the row and checks which screen it asks for; returns that intent. */
     static Intent opens(ListActivity menu, int row, Class<?> cls) {
         shadowOf(app()).clearNextStartedActivities();

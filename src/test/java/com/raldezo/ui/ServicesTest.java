@@ -2,7 +2,6 @@ package com.raldezo.ui;
 
 import static com.raldezo.TestSupport.*;
 import static com.raldezo.ui.SecurityTest.alertOn;
-import static com.raldezo.ui.SecurityTest.confirm;
 import static com.raldezo.ui.SecurityTest.opens;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

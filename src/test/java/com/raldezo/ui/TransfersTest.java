@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.app.helper.DBHelper;
 import com.raldezo.models.FtBenificiaries;
 
 import java.util.List;
@@ -30,20 +29,8 @@ public class TransfersTest {
     private static final String PAYEE = "0234567891"; // EMEKA NWANKWO, same bank (755)
     private static final String CARD = "5399412345678901"; // EMEKA NWANKWO's prepaid card in the stand-in's ledger
 
-    /** Confirms the entries of the shown confirmation dialog. */
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static int rows(String table) {
-        DBHelper db = new DBHelper(app());
-        int n = db.getDataCount(table, null);
-        db.close();
-        return n;
     }
 
     /** Saves a bank beneficiary as the transfer screen's save dialog does. */
