@@ -5,11 +5,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.ExpandableListView;
 
-import com.app.helper.AlertHelper;
 import com.app.helper.CloseAppWhenIdle;
 import com.app.helper.DBHelper;
 
@@ -173,14 +171,17 @@ public class SignInTest {
     }
 
     @Test
-    public void loggingOutFromTheTabBarReturnsToLogin() {
+    public void loggingOutFromTheTabBarOrWithBackReturnsToLogin() {
         register("08034000009", "0234567891", "1234", "secret");
         MainMenuActivity menu = next(MainMenuActivity.class);
         shadowOf(app()).clearNextStartedActivities();
         menu.findViewById(R.id.tab_logout).performClick();
         assertEquals(menu.getString(R.string.app_logout_msg), reply());
         clickDialog("OK");
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        menu.onBackPressed();
+        assertEquals(menu.getString(R.string.app_logout_msg), reply());
+        clickDialog("OK");
+        assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 }
