@@ -1,6 +1,6 @@
 // Stand-in for the outside ESA library's com.etz.security.AccessEncoder (not served by any
-// registry). Only the two members the app calls, with the behaviour fixed by the project's
-// contract: an 8-digit code derived from SHA-256 and the current date-time text.
+// registry). Only the two members the app calls: an 8-digit code derived from SHA-256 of the
+// phone and PIN, and the current date-time text.
 package com.etz.security;
 
 import java.nio.charset.StandardCharsets;
