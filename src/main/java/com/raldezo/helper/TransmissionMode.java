@@ -79,6 +79,7 @@ public class TransmissionMode {
 		// Activation the card is inserted later, in the OK handler, only on a "0~" or "1~" reply.
 		if (app.cardInfo.isAddCardStatus() && !app.StartStatus.equalsIgnoreCase("Activation")) {
 			app.cardInfo.insertCard(context);
+			app.cardInfo.setAddCardStatus(false);
 		}
 		if (app.cardInfo.isDeleteCardStatus()) {
 			app.cardInfo.deleteCardFromDB(context);
@@ -169,7 +170,8 @@ public class TransmissionMode {
 
 							// A reply counts as failed only if it has none of the success words
 							// and contains one of these phrases. Any other text falls through to
-							// updateAfterTransmission. Returning here leaves local data unchanged.
+							// updateAfterTransmission. Returning here leaves local data unchanged,
+							// and a refused name check no longer applies to the next reply.
 							if (!res.contains("successful") && !res.contains("successfully") && !res.contains("congrat")
 									&& (res.contains("Your input is not correct")
 									|| res.contains("The Service you requested failed")
@@ -185,6 +187,8 @@ public class TransmissionMode {
 									|| res.contains("You have used up the maximum pin entries")
 									|| res.contains("Please try again") || res.contains("An unexpected error")
 									|| res.contains("Request send failed"))) {
+								app.setBankVerifyReq(false);
+								app.setFundTransferToBankReq(false);
 								AlertDialog.Builder alt_bld = new AlertDialog.Builder(context);
 								alt_bld.setMessage(res).setTitle("myABMobile").setIcon(R.drawable.abm_logo).setCancelable(true)
 										.setNeutralButton("BACK", new DialogInterface.OnClickListener() {

@@ -13,6 +13,7 @@ import com.raldezo.models.Card;
 import com.raldezo.models.PhoneSetup;
 import com.app.helper.AlertHelper;
 import com.app.helper.BaseActivity;
+import com.app.helper.DBHelper;
 
 import java.util.List;
 
@@ -92,7 +93,26 @@ public class ChangeSetupActivity extends BaseActivity implements View.OnClickLis
 		app.cardInfo = new Card("ABMFB-" + accountNum);
 		app.cardInfo.setCardName("ABMFB-" + accountNum);
 		app.cardInfo.setCardNumber(accountNum);
+		// A changed setup's account becomes a card of the phone once the change is answered as
+		// successful (TransmissionMode.updateAfterTransmission), unless it is one already.
+		DBHelper dbHelper = new DBHelper(this);
+		app.cardInfo.setAddCardStatus(app.StartStatus.equalsIgnoreCase("Normal") && dbHelper.select("card",
+				new String[]{"card_id"}, "card_number=?", new String[]{accountNum}, null, null, null).isEmpty());
+		dbHelper.close();
 		new ConfirmationHelper(this).ConfirmEntries(new String[]{"Mobile number", "Network", "Account number"},
 				new String[]{phone, networkName[spnrNetwork.getSelectedItemPosition()], accountNum});
+	}
+
+	/**
+	 * Leaving before a change of setup is answered as successful changes nothing: "Normal" would
+	 * otherwise make the next successful request write the setup held in memory over the stored one.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (isFinishing() && app.StartStatus.equalsIgnoreCase("Normal")) {
+			app.StartStatus = "";
+			app.cardInfo.setAddCardStatus(false);
+		}
+		super.onDestroy();
 	}
 }

@@ -16,7 +16,9 @@ import com.app.helper.Utility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Security and settings: jobs 30 to 36. */
@@ -111,6 +113,24 @@ public class SecurityTest {
         login.findViewById(R.id.btnSubmit).performClick();
         asked(MainMenuActivity.class);
         app().closeAppWhenIdle.stopThread();
+    }
+
+    @Test
+    public void leavingChangeSetupUnsentKeepsALaterNewWord() {
+        register("08038000010", "0234567891", "1234", "secret");
+        start(SettingsMenuListActivity.class).getListView().performItemClick(null, 0, 0);
+        ActivityController<ChangeSetupActivity> setup = Robolectric.buildActivity(ChangeSetupActivity.class, asked(ChangeSetupActivity.class)).setup();
+        setup.get().onBackPressed();
+        setup.pause().stop().destroy();
+        ChangeMemWordActivity screen = start(ChangeMemWordActivity.class);
+        type(screen, R.id.editCurrentMemWord, "secret");
+        type(screen, R.id.editNewMemWord, "river42");
+        type(screen, R.id.editConfirmNewMemWord, "river42");
+        screen.findViewById(R.id.btnSend).performClick();
+        clickDialog("OK");
+        start(ServiceMenuListActivity.class).getListView().performItemClick(null, 4, 0);
+        assertTrue(reply().contains("successful"));
+        assertEquals("river42", stored("phone_setup", 6));
     }
 
     @Test

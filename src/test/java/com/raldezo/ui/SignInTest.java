@@ -94,16 +94,20 @@ public class SignInTest {
     }
 
     @Test
-    public void changingTheSetupUpdatesTheStoredSetup() {
+    public void changingTheSetupUpdatesTheStoredSetupAndAddsItsAccountOnce() {
         register("08034000005", "0234567891", "1234", "secret");
-        app().StartStatus = "Normal";
-        String reply = sendSetup(start(ChangeSetupActivity.class), "08034000005", "0234567891", "5678", "secret2");
+        start(SettingsMenuListActivity.class).getListView().performItemClick(null, 0, 0);
+        String reply = sendSetup(next(ChangeSetupActivity.class), "08034000005", "0345678912", "5678", "secret2");
         assertTrue(reply, reply.contains("successful"));
-        DBHelper db = new DBHelper(app());
-        assertEquals(1, db.getDataCount("phone_setup", null));
-        db.close();
+        assertEquals(1, rows("phone_setup"));
         assertEquals("5678", app().DefaultPin);
         assertEquals("secret2", app().DefaultmemWord);
+        start(ServiceMenuListActivity.class).getListView().performItemClick(null, 4, 0);
+        assertTrue(reply().contains("successful"));
+        start(SettingsMenuListActivity.class).getListView().performItemClick(null, 0, 0);
+        sendSetup(next(ChangeSetupActivity.class), "08034000005", "0345678912", "5678", "secret2");
+        assertEquals("ABMFB-0345678912", start(ViewMyAccountActivity.class).getListView().getItemAtPosition(1));
+        assertEquals(2, rows("card"));
     }
 
     @Test
