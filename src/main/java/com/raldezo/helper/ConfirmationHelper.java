@@ -93,14 +93,14 @@ public class ConfirmationHelper {
                 if(app.beneficiary.isAddBeneficiaryStatus() == true ||  app.bank.isAddIssuerBankStatus() ==  true){
                     if(app.beneficiary.isAddBeneficiaryStatus() == true ||  app.bank.isAddIssuerBankStatus() ==  true){
                         // The issuer bank and the fund-transfer beneficiary are saved before
-                        // insertBeneficiary. Only that last result decides the message.
+                        // insertBeneficiary, which runs only when a beneficiary is being added.
                         if(app.bank.isAddIssuerBankStatus() == true)
                             app.bank.insertIssuerBank(context);
                         if(app.beneficiary.isAddFundTrsBankBeneficiaryStatus() == true)
                             app.ftbenificiaries.addToBenificiary(context,app.beneficiary.getBenName());
 
                         String message = "";
-                        if(app.beneficiary.insertBeneficiary(context))
+                        if(!app.beneficiary.isAddBeneficiaryStatus() || app.beneficiary.insertBeneficiary(context))
                             message = "Beneficiary details added successfully!";
                         else
                             message = "Beneficiary details NOT added successfully!";

@@ -80,6 +80,7 @@ public class ServicesTest {
         DBHelper db = new DBHelper(app());
         assertEquals("KEYSTONE", db.select("bank", new String[]{"bank_name"}, "bank_code=?", new String[]{"901"}, null, null, null).get(0)[0]);
         db.close();
+        assertEquals(0, rows("fbl"));
         clickDialog("PROCEED");
         assertEquals(MainMenuActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         assertFalse(app().bank.isAddIssuerBankStatus());

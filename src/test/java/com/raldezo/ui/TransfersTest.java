@@ -192,6 +192,26 @@ public class TransfersTest {
     }
 
     @Test
+    public void aTransferAfterARefusedNameCheckIsAnsweredAsATransfer() {
+        register("08036000110", ACCOUNT, "1234", "secret");
+        FundTransToBankAcnt bank = start(FundTransToBankAcnt.class);
+        pick(bank, R.id.spinnerBank, "ACCESS BANK");
+        type(bank, R.id.editBeneficiaryAcnt, "0999999999");
+        bank.findViewById(R.id.btnVerify).performClick();
+        assertTrue(reply().startsWith("Transaction failed."));
+        clickDialog("BACK");
+        pick(bank, R.id.spinnerBank, "AB MICROFINANCE BANK");
+        fill(bank, R.id.editBeneficiaryAcnt, PAYEE, "900");
+        type(bank, R.id.editBeneficiaryNum, "08039998888");
+        bank.findViewById(R.id.btnSend).performClick();
+        confirm();
+        assertTrue(reply().startsWith("Transfer of NGN900.00"));
+        assertEquals("", text(bank, R.id.enquiry_name));
+        clickDialog("OK");
+        assertEquals(bank.getString(R.string.lbl_save_benif_confirm), reply());
+    }
+
+    @Test
     public void aTapOnASavedBeneficiarySendsToIt() {
         register("08036000105", ACCOUNT, "1234", "secret");
         saveBeneficiary("08039998888");
