@@ -46,6 +46,17 @@ public class AirtimeAndBillsTest {
         a.findViewById(R.id.btnSend).performClick();
     }
 
+    /** Pays amount with PIN 1234 and confirms; checks the reply's start and the debit of kobo; returns the reply. */
+    private static String pays(Activity a, String amount, String replyStart, long kobo) {
+        long before = GATEWAY.balanceOf(ACCOUNT);
+        fill(a, amount, "1234");
+        confirm();
+        String message = reply();
+        assertTrue(message, message.startsWith(replyStart));
+        assertEquals(before - kobo, GATEWAY.balanceOf(ACCOUNT));
+        return message;
+    }
+
     @Test
     public void buyingAirtimeDebitsTheAccountAndTheNextBalanceShowsIt() {
         register("08037000101", ACCOUNT, "1234", "secret");
@@ -84,13 +95,8 @@ public class AirtimeAndBillsTest {
         pick(topup, R.id.spinnerTopupValue, "500");
         topup.findViewById(R.id.btnNext).performClick();
         AirtimeTopupCardActivity card = next(AirtimeTopupCardActivity.class);
-        long before = GATEWAY.balanceOf(ACCOUNT);
-        fill(card, "500", "1234");
-        confirm();
-        String message = reply();
-        assertTrue(message, message.startsWith("Airtime purchase of NGN1,000.00 AIRTEL for " + app().intNatPhoneNum + " successful."));
+        String message = pays(card, "500", "Airtime purchase of NGN1,000.00 AIRTEL for " + app().intNatPhoneNum + " successful.", 100000);
         assertTrue(message.contains("PIN 2: "));
-        assertEquals(before - 100000, GATEWAY.balanceOf(ACCOUNT));
     }
 
     @Test
@@ -99,11 +105,7 @@ public class AirtimeAndBillsTest {
         AirtimePostpaidActivity postpaid = start(AirtimePostpaidActivity.class);
         type(postpaid, R.id.editMobileNum, "08034444444");
         pick(postpaid, R.id.spinnerMobNetOp, "GLO");
-        long before = GATEWAY.balanceOf(ACCOUNT);
-        fill(postpaid, "700", "1234");
-        confirm();
-        assertTrue(reply().startsWith("Payment of NGN700.00 to GLOPOST for 08034444444 successful."));
-        assertEquals(before - 70000, GATEWAY.balanceOf(ACCOUNT));
+        pays(postpaid, "700", "Payment of NGN700.00 to GLOPOST for 08034444444 successful.", 70000);
         clickDialog("OK");
         List<PbBenificiaries> billers = saved(300);
         assertEquals(1, billers.size());
@@ -120,11 +122,7 @@ public class AirtimeAndBillsTest {
         assertEquals("Account belongs to \"IBRAHIM SANI\".", reply());
         assertEquals("IBRAHIM SANI", ((TextView) cable.findViewById(R.id.enquiry_name)).getText().toString());
         clickDialog("PROCEED");
-        long before = GATEWAY.balanceOf(ACCOUNT);
-        fill(cable, "1500", "1234");
-        confirm();
-        assertTrue(reply().startsWith("Payment of NGN1,500.00 to DSTV for 1234567890 (IBRAHIM SANI) successful."));
-        assertEquals(before - 150000, GATEWAY.balanceOf(ACCOUNT));
+        pays(cable, "1500", "Payment of NGN1,500.00 to DSTV for 1234567890 (IBRAHIM SANI) successful.", 150000);
         clickDialog("OK");
         List<PbBenificiaries> billers = saved(301);
         assertEquals(1, billers.size());
@@ -159,11 +157,7 @@ public class AirtimeAndBillsTest {
         register("08037000106", ACCOUNT, "1234", "secret");
         PayMerchantActivity merchant = billMenu(3, PayMerchantActivity.class);
         type(merchant, R.id.editMerchantAlias, "SHOPRITE");
-        long before = GATEWAY.balanceOf(ACCOUNT);
-        fill(merchant, "1200", "1234");
-        confirm();
-        assertTrue(reply().startsWith("Payment of NGN1,200.00 to SHOPRITE successful."));
-        assertEquals(before - 120000, GATEWAY.balanceOf(ACCOUNT));
+        pays(merchant, "1200", "Payment of NGN1,200.00 to SHOPRITE successful.", 120000);
         clickDialog("OK");
         assertEquals("SHOPRITE", saved(304).get(0).getCompanyName());
     }
@@ -174,11 +168,7 @@ public class AirtimeAndBillsTest {
         UtilitiesBillActivity utility = billMenu(4, UtilitiesBillActivity.class);
         type(utility, R.id.editCompanyName, "LAWMA");
         type(utility, R.id.editServiceID, "SID42");
-        long before = GATEWAY.balanceOf(ACCOUNT);
-        fill(utility, "800", "1234");
-        confirm();
-        assertTrue(reply().startsWith("Payment of NGN800.00 to LAWMA for SID42 successful."));
-        assertEquals(before - 80000, GATEWAY.balanceOf(ACCOUNT));
+        pays(utility, "800", "Payment of NGN800.00 to LAWMA for SID42 successful.", 80000);
         clickDialog("OK");
         assertEquals("LAWMA", saved(305).get(0).getCompanyName());
         assertEquals("SID42", saved(305).get(0).getCardNum());
@@ -209,12 +199,7 @@ public class AirtimeAndBillsTest {
             shadowOf(app()).clearNextStartedActivities();
             clickDialog("Yes");
             TransferToSavedBillersActivity pay = next(TransferToSavedBillersActivity.class);
-            long before = GATEWAY.balanceOf(ACCOUNT);
-            fill(pay, "50", "1234");
-            confirm();
-            String message = reply();
-            assertTrue(message, message.startsWith("Payment of NGN50.00 " + paid[i]));
-            assertEquals(before - 5000, GATEWAY.balanceOf(ACCOUNT));
+            pays(pay, "50", "Payment of NGN50.00 " + paid[i], 5000);
             clickDialog("OK");
         }
 

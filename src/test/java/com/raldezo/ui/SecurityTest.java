@@ -66,6 +66,14 @@ public class SecurityTest {
         return screen;
     }
 
+    private static ChangeMemWordActivity changeMemWord(String current, String newWord, String confirmWord) {
+        ChangeMemWordActivity screen = start(ChangeMemWordActivity.class);
+        type(screen, R.id.editCurrentMemWord, current);
+        type(screen, R.id.editNewMemWord, newWord);
+        type(screen, R.id.editConfirmNewMemWord, confirmWord);
+        return screen;
+    }
+
     @Test
     public void changingThePinSendsItAndTheStoredPinFollowsTheReply() {
         register("08038000001", "0234567891", "1234", "secret");
@@ -96,10 +104,7 @@ public class SecurityTest {
     @Test
     public void changingTheMemorableWordMakesTheNextSignInTakeTheNewOne() {
         register("08038000002", "0234567891", "1234", "secret");
-        ChangeMemWordActivity screen = start(ChangeMemWordActivity.class);
-        type(screen, R.id.editCurrentMemWord, "secret");
-        type(screen, R.id.editNewMemWord, "newword");
-        type(screen, R.id.editConfirmNewMemWord, "newword");
+        ChangeMemWordActivity screen = changeMemWord("secret", "newword", "newword");
         screen.findViewById(R.id.btnSend).performClick();
         assertEquals("Password changed successfully.", reply());
         clickDialog("OK");
@@ -122,10 +127,7 @@ public class SecurityTest {
         ActivityController<ChangeSetupActivity> setup = Robolectric.buildActivity(ChangeSetupActivity.class, asked(ChangeSetupActivity.class)).setup();
         setup.get().onBackPressed();
         setup.pause().stop().destroy();
-        ChangeMemWordActivity screen = start(ChangeMemWordActivity.class);
-        type(screen, R.id.editCurrentMemWord, "secret");
-        type(screen, R.id.editNewMemWord, "river42");
-        type(screen, R.id.editConfirmNewMemWord, "river42");
+        ChangeMemWordActivity screen = changeMemWord("secret", "river42", "river42");
         screen.findViewById(R.id.btnSend).performClick();
         clickDialog("OK");
         start(ServiceMenuListActivity.class).getListView().performItemClick(null, 4, 0);
@@ -136,10 +138,7 @@ public class SecurityTest {
     @Test
     public void aWrongOldWordOrMismatchedNewWordsChangeNothing() {
         register("08038000003", "0234567891", "1234", "secret");
-        ChangeMemWordActivity screen = start(ChangeMemWordActivity.class);
-        type(screen, R.id.editCurrentMemWord, "wrong");
-        type(screen, R.id.editNewMemWord, "newword");
-        type(screen, R.id.editConfirmNewMemWord, "newword");
+        ChangeMemWordActivity screen = changeMemWord("wrong", "newword", "newword");
         assertEquals("Kindly Ensure that your Old memorable word is correctly typed in.", alertOn(screen, R.id.btnSend));
         type(screen, R.id.editCurrentMemWord, "secret");
         type(screen, R.id.editConfirmNewMemWord, "other");
