@@ -354,8 +354,8 @@ public class MainMenuActivity extends ListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		Intent intent = null;
-		// Positions follow the order of R.array.main_menus. Positions 7 and 8 both open settings,
-		// and any other position leaves intent null and does nothing.
+		// Positions follow the order of R.array.main_menus; any other position leaves intent null
+		// and does nothing.
 		switch (position) {
 		case 0:
 			intent = new Intent(MainMenuActivity.this,
@@ -396,7 +396,7 @@ public class MainMenuActivity extends ListActivity {
 			break;
 
 		case 8:
-			intent = new Intent(MainMenuActivity.this, SettingsMenuListActivity.class);
+			intent = new Intent(MainMenuActivity.this, ServiceMenuListActivity.class);
 			break;
 
 		}

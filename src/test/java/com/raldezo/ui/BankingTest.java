@@ -59,7 +59,7 @@ public class BankingTest {
 
         Class<?>[] screens = {BankingMenuListActivity.class, SendMoneyMenuListActivity.class, BuyAirtimeActivity.class,
                 BillPaymentMenuListActivity.class, ReceiveMoneyMenuListActivity.class, LoanActivity.class,
-                SecurityMenuListActivity.class, SettingsMenuListActivity.class, SettingsMenuListActivity.class};
+                SecurityMenuListActivity.class, SettingsMenuListActivity.class, ServiceMenuListActivity.class};
         ListView list = menu.getListView();
         assertEquals(screens.length, list.getCount());
         for (int i = 0; i < screens.length; i++) {
