@@ -125,6 +125,7 @@ public class DBHelper {
         if (insertStmt.executeInsert() > 0) {
             isInsertDone = true;
         }
+        insertStmt.close();
         return isInsertDone;
     }
 
@@ -195,14 +196,14 @@ public class DBHelper {
 
     /**
      * from is passed as the distinct flag of SQLiteDatabase.query, so true collapses duplicate
-     * rows.
+     * rows. Rows come sorted by the orderBy column.
      */
     public List<String[]> select(boolean from, String table, String orderBy) {
         //if from false then query return all table data
         Cursor cursor = null;
         List<String[]> rtlist = null;
 
-        cursor = db.query(from, table, new String[]{"*"}, null, null, orderBy, null, null, null);
+        cursor = db.query(from, table, new String[]{"*"}, null, null, null, null, orderBy, null);
         rtlist = parseCursorToList(cursor);
         if (cursor != null && !cursor.isClosed())
             cursor.close();

@@ -227,7 +227,8 @@ public class Card {
             // so "Ada Obi" becomes "Ada_Obi".
             String customerName = cName.replace(' ', '_');
             String customerAccount = app.encryption.encrytData(cNum, app.OTP);
-            String clearPinAdd = "1234";
+            // The user's PIN, as PhoneSetup.retrieveUserData stored it in app.DefaultPin.
+            String clearPinAdd = app.DefaultPin;
             String customerPIN = app.encryption.scramblePin(clearPinAdd, app.OTP);
             // Field order is token, name, encrypted account, fixed 000000, then scrambled PIN.
             app.payLoad = "?=" + app.TokenCode + " " + customerName + " " + customerAccount + " 000000 " + customerPIN;
@@ -246,16 +247,16 @@ public class Card {
     }
 
     /**
-     * Follows the same flow as the add: token first, then a payload of token, card name and
-     * scrambled PIN.
+     * Follows the same flow as the add: token first, then a payload of token, card name (spaces
+     * as underscores, as in the add) and the scrambled PIN the user entered (cardPIN).
      */
     public void processDeleteAccount(String tempPinDel, Context context) {
         try {
             this.app = (AMFBMobileApp) context.getApplicationContext();
             app.getTokenCode(context, tempPinDel);
-            String clearPinDelete = "1234";
+            String clearPinDelete = cardPIN;
             String customerPIN = app.encryption.scramblePin(clearPinDelete, app.OTP);
-            app.payLoad = "?=" + app.TokenCode + " " + cardName + " " + customerPIN;
+            app.payLoad = "?=" + app.TokenCode + " " + cardName.replace(' ', '_') + " " + customerPIN;
             try {
                 app.NumberToSend = app.countryNw.getNumToSendFromDB(app.selectedCountryId, app.selectedNwId, "other");
             } catch (ModelException e) {

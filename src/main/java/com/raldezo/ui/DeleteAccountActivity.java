@@ -99,9 +99,9 @@ public class DeleteAccountActivity extends BaseActivity implements
 				.getNumberOfRemainingAccountNames();
 		pinEntered = accountComponent.getEnteredPin();
 		if (checkFieldConstraints()) {
-			// The Card is built from the name only. The delete status is set after
+			// The Card is built from the name and the entered PIN. The delete status is set after
 			// processDeleteAccount, and then the confirmation is shown.
-			app.cardInfo = new Card(accountNameSelected, null, null);
+			app.cardInfo = new Card(accountNameSelected, null, pinEntered);
 			app.cardInfo.processDeleteAccount("deleteAccount", this);
 			app.cardInfo.setDeleteCardStatus(true);
 			String[] menuItems = { "Account" };

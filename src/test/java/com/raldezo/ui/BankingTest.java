@@ -179,6 +179,28 @@ public class BankingTest {
     }
 
     @Test
+    public void accountRequestsCarryTheUsersPinAndEveryCardIsListed() throws Exception {
+        register("08050200001", "0456789123", "5678", "secret");
+        for (int i = 0; i < 2; i++) {
+            AddAccountActivity add = start(AddAccountActivity.class);
+            type(add, R.id.editAccountNum, "0234567891");
+            add.findViewById(R.id.btnSend).performClick();
+            assertTrue(app().payLoad.endsWith(" " + app().encryption.scramblePin("5678", app().OTP)));
+            confirm();
+            assertTrue(reply().contains("added successfully"));
+        }
+        assertEquals(3, start(ViewMyAccountActivity.class).getListView().getCount());
+
+        DeleteAccountActivity delete = start(DeleteAccountActivity.class);
+        pick(delete, R.id.spinnerAccountName, "ABMFB-0234567891");
+        type(delete, R.id.editPin, "5678");
+        delete.findViewById(R.id.btnSend).performClick();
+        assertTrue(app().payLoad.endsWith(" ABMFB-0234567891 " + app().encryption.scramblePin("5678", app().OTP)));
+        new com.raldezo.models.Card("Ada Obi", null, "5678").processDeleteAccount("deleteAccount", app());
+        assertTrue(app().payLoad.contains(" Ada_Obi "));
+    }
+
+    @Test
     public void accountChecksAndARefusedAddLeaveTheCardsUnchanged() {
         register("08035100009", "0456789123", "1234", "secret");
         AddAccountActivity add = start(AddAccountActivity.class);
