@@ -31,7 +31,7 @@ public class CountryNetwork {
      * @param networkId - Id of the network
      * @param type      - Type of the transaction
      * @return String containing the number that the transaction will be sent to
-     * @throws ModelException if the context is null
+     * @throws ModelException if the context is null or the pair has no row
      */
 
     public String getNumToSendFromDB(int countryId, int networkId, String type) throws ModelException {
@@ -52,10 +52,11 @@ public class CountryNetwork {
         Cursor cursor = dbHelper.getSQLiteDatabase().rawQuery(query, null);
         List<String[]> results = dbHelper.parseCursorToList(cursor);
         dbHelper.close();
-        // With no row, the toast is shown and get(0) below still throws IndexOutOfBoundsException.
-        // Otherwise only the first row is used.
+        // With no row, the toast is shown and ModelException is thrown. Otherwise only the first
+        // row is used.
         if (results.isEmpty()) {
             Toast.makeText(context, context.getResources().getString(R.string.no_result_found), Toast.LENGTH_LONG).show();
+            throw new ModelException("No country_network row for country " + countryId + " and network " + networkId);
         }
         return "" + results.get(0)[0];
     }

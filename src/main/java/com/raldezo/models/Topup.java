@@ -352,7 +352,8 @@ public final class Topup {
 	}
 
 	/**
-	 * This method builds the topup request payload
+	 * This method builds the topup request payload. On any failure, the destination number
+	 * lookup included, app.payLoad is left null.
 	 * 
 	 * @param tokenCode
 	 * @param context
@@ -377,6 +378,7 @@ public final class Topup {
 			} catch (ModelException e) {
 				Log.e("RaldeZo", "NumberToSend exception in process payment :" + e.toString());
 				e.printStackTrace();
+				throw e;
 			}
 
 			if (category.equalsIgnoreCase("Third Party")) {
@@ -406,6 +408,8 @@ public final class Topup {
 		} catch (Exception e) {
 			Log.e("RaldeZo", "process Topup exception " + e.toString());
 			e.printStackTrace();
+			// No earlier request is sent again: GPRSManager sends nothing for a null payload.
+			app.payLoad = null;
 		}
 
 	}

@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.app.helper.DBHelper;
+import com.raldezo.models.ModelException;
 import com.raldezo.models.PbBenificiaries;
 
 import java.util.ArrayList;
@@ -214,6 +215,11 @@ public class AirtimeAndBillsTest {
         assertEquals(4, saved(0).size());
         ExpandableListAdapter shown = ((ExpandableListView) list.findViewById(R.id.data_list)).getExpandableListAdapter();
         assertEquals("No records found", shown.getChild(1, 0));
+    }
+
+    @Test
+    public void aNetworkWithNoNumberInTheCountryRaisesModelException() {
+        assertThrows(ModelException.class, () -> app().countryNw.getNumToSendFromDB(1, 7, "TOPUP"));
     }
 
     @Test
