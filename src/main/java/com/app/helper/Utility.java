@@ -164,11 +164,16 @@ public class Utility {
 		final DBHelper dbh = new DBHelper(context);
 		final BadgeView badgeView = new BadgeView(context, activity.findViewById(R.id.tab_history));
 		// Runs every second on a timer thread. While gcmMessageCheck is true, it checks the inbox
-		// for unread messages and, if there are any, posts a badge update to the UI thread.
-		Timer timer = new Timer();
+		// for unread messages and, if there are any, posts a badge update to the UI thread. Once
+		// the screen is destroyed, the timer stops and its thread ends.
+		final Timer timer = new Timer();
 		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
+				if (activity.isDestroyed()) {
+					timer.cancel();
+					return;
+				}
 				if(app.gcmMessageCheck) {
 					int unreadMsgCount = dbh.getDataCount("inbox", "read_status = 'UNREAD'");
 					if (unreadMsgCount > 0) {
@@ -300,7 +305,7 @@ public class Utility {
 		if (previouslySelected == null || previouslySelected.length() == 0)
 			return 0;
 
-		int selection = 0;
+		int selection = -1;
 		for (int i = 0; i < resourceId.length; i++) {
 			if (resourceId[i].trim().equalsIgnoreCase(previouslySelected.trim())) {
 				selection = i;

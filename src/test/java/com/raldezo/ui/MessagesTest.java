@@ -7,20 +7,25 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.helper.DBHelper;
 import com.raldezo.ui.helper.BadgeView;
+import com.raldezo.ui.helper.InboxExpandableListAdapter;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Messages jobs: the transaction inbox, the push inbox and its replies, sending a message, the unread badge. */
 @RunWith(RobolectricTestRunner.class)
@@ -198,5 +203,26 @@ public class MessagesTest {
         Thread.sleep(1200);
         settle();
         assertEquals(View.GONE, badge(again).getVisibility());
+
+        long timers = timerThreads();
+        ActivityController<MessageMenuListActivity> closed = Robolectric.buildActivity(MessageMenuListActivity.class).setup();
+        assertEquals(timers + 1, timerThreads());
+        closed.pause().stop().destroy();
+        waitUntil(() -> timerThreads() <= timers);
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void aGroupWithoutASecondLabelShowsNoneOnARecycledRow() {
+        InboxExpandableListAdapter adapter = new InboxExpandableListAdapter(start(MessageMenuListActivity.class),
+                Arrays.asList("one", "two"), Arrays.asList("01-01-2026, 9:5", null), Arrays.asList(Arrays.asList("a"), Arrays.asList("b")));
+        View row = adapter.getGroupView(0, false, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.data_secondary).getVisibility());
+        assertSame(row, adapter.getGroupView(1, false, row, null));
+        assertEquals(View.GONE, row.findViewById(R.id.data_secondary).getVisibility());
+        assertEquals(1.0f, ((LinearLayout.LayoutParams) row.findViewById(R.id.data).getLayoutParams()).weight, 0f);
     }
 }

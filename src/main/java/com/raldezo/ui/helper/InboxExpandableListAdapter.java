@@ -113,7 +113,7 @@ public class InboxExpandableListAdapter extends BaseExpandableListAdapter {
 		item.setTypeface(null, Typeface.BOLD);
 		item.setText(string);
 		// Only a non-null list with a non-null entry at this position shows the secondary label.
-		// Otherwise the label keeps whatever the layout or a recycled row left.
+		// Otherwise the row is set back to the layout's: weight 1 and no secondary label.
 		if (data_secondry != null && data_secondry.get(groupPosition) != null) 
 		{
 
@@ -128,6 +128,11 @@ public class InboxExpandableListAdapter extends BaseExpandableListAdapter {
 			item_secondry.setVisibility(View.VISIBLE);
 			item_secondry.setText(string_secondry);
 			
+		} else {
+			LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) item.getLayoutParams();
+			params.weight = 1.0f;
+			item.setLayoutParams(params);
+			convertView.findViewById(R.id.data_secondary).setVisibility(View.GONE);
 		}
 		return convertView;
 	}
