@@ -16,10 +16,10 @@ public class CloseAppWhenIdle extends Thread
 {
 	private static final String TAG = CloseAppWhenIdle.class.getName();
 	private long period;
-	private long lastUsed;
+	private volatile long lastUsed;
 	private Context context;
 	private AMFBMobileApp app;
-	private boolean stop;
+	private volatile boolean stop;
 	private Activity activity;
 
 	public CloseAppWhenIdle( long period, Context context) {

@@ -6,8 +6,6 @@ import android.content.DialogInterface;
 
 public class MessageBox {
 
-	private static AlertDialog.Builder builder;
-
 	/**
 	 * The dialog cannot be cancelled, and OK finishes the activity only when exitOnOk is true. A
 	 * message that is not a String must print as an int, such as a string resource id. Anything
@@ -15,7 +13,7 @@ public class MessageBox {
 	 */
 	public static void alert(final Object message, final Activity activity, final boolean exitOnOk) {
 
-		builder = new AlertDialog.Builder(activity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
 		if(message instanceof String){
 			builder.setMessage(""+message);

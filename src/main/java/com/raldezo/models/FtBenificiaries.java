@@ -202,6 +202,7 @@ public class FtBenificiaries {
 
 		insertId = cursor.getCount();
 		cursor.close();
+		dbHelper.close();
 
 		return insertId;
 	}
@@ -227,6 +228,7 @@ public class FtBenificiaries {
 
 		insertId = cursor.getCount();
 		cursor.close();
+		dbHelper.close();
 
 		return insertId;
 	}
@@ -268,6 +270,8 @@ public class FtBenificiaries {
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
+		dbHelper.close();
 		return benificiaries;
 
 	}
@@ -305,6 +309,8 @@ public class FtBenificiaries {
 
 		}
 
+		cursor.close();
+		dbHelper.close();
 		return benificiaries;
 
 	}

@@ -190,6 +190,7 @@ public class PbBenificiaries {
 
 		insertId = cursor.getCount();
 		cursor.close();
+		dbHelper.close();
 
 		return insertId;
 	}
@@ -215,6 +216,7 @@ public class PbBenificiaries {
 
 		insertId = cursor.getCount();
 		cursor.close();
+		dbHelper.close();
 
 		return insertId;
 	}
@@ -262,6 +264,8 @@ public class PbBenificiaries {
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
+		dbHelper.close();
 		return benificiaries;
 
 	}

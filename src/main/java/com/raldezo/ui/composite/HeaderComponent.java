@@ -29,6 +29,7 @@ public class HeaderComponent extends RelativeLayout{
 		lv_header = ((LinearLayout)this.findViewById(R.id.lv_header_txt));
 		txt = (TextView)view.findViewById(R.id.txtHeading);
 		txt.setText(temp.getString(0));
+		temp.recycle();
 	}
 
 	/**

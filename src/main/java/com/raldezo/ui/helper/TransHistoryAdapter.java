@@ -108,8 +108,10 @@ public class TransHistoryAdapter extends BaseAdapter{
 			// B".
 			v.trans_desc.setText(jsonObject.get("TX_DESCRIPTION").toString().trim().replaceAll(" +", " "));
 			// TX_DATE must have at least three dash-separated parts, shown as "y x, z" for
-			// "x-y-z". With fewer parts the exception is caught below, and the amount is left as
-			// the recycled row had it.
+			// "x-y-z". With fewer parts the exception is caught below, and the date and amount
+			// stay empty rather than as the recycled row had them.
+			v.trans_date.setText("");
+			v.trans_amt.setText("");
 			String[] arr=jsonObject.get("TX_DATE").toString().split("-");
 			v.trans_date.setText(arr[1]+" "+arr[0]+", "+arr[2]);
 			String amt=jsonObject.get("TX_AMOUNT").toString();
