@@ -37,7 +37,8 @@ import org.json.JSONObject;
 
 /**
  * Screen for paying an electricity bill. A payment is offered only after the meter has been
- * verified, that is, once tVMeterName holds the name returned by VerifyMeterTask.
+ * verified, that is, once tVMeterName holds the name returned by VerifyMeterTask for the meter
+ * type, zone and number still on screen.
  */
 public class PayElectricityActivity extends BaseActivity implements View.OnClickListener {
 	private Spinner spinnerMeterType, spinnerZone;
@@ -57,6 +58,8 @@ public class PayElectricityActivity extends BaseActivity implements View.OnClick
 	private LinearLayout nameLayout;
 	private TextView tVMeterName;
 	private String alias = "";
+	/** Meter type, zone position and meter number of the last successful verification. */
+	private String verifiedMeter;
 	/**
 	 * "3" marks prepaid and "6" postpaid. It is reset by makePayment and verifyMeter, and the
 	 * reply parsers use it to pick field 4 or field 3 of the status message.
@@ -214,8 +217,10 @@ public class PayElectricityActivity extends BaseActivity implements View.OnClick
 			};
 			
 			// The meter name label is filled only by a successful verification reply. While it is
-			// empty, payment is refused.
-			if (!(tVMeterName.getText().toString().matches("")) && !(tVMeterName.getText().length() <= 0)) {
+			// empty, or the meter type, zone or number differs from the verified one, payment is
+			// refused.
+			if (!(tVMeterName.getText().toString().matches("")) && !(tVMeterName.getText().length() <= 0)
+					&& (meterType + spinnerZone.getSelectedItemPosition() + meterNum).equals(verifiedMeter)) {
 				makePayment();
 			} else {
 				AlertHelper.Alert("Please verify the phone number before you can make the payment", this);
@@ -370,6 +375,8 @@ public class PayElectricityActivity extends BaseActivity implements View.OnClick
 				 		app.payLoad = payload.electricityBillPayloadSd(accountType, phone, pwrProvider, meterNum, encrPin, amountEntered);
 			 		} catch (Exception e) {
 				 		e.printStackTrace();
+				 		AlertHelper.Alert("Unable to make payment. Try again.", PayElectricityActivity.this);
+				 		return;
 			 		}
 			 		new PayMeterTask(PayElectricityActivity.this).execute((Void) null);
 		 		}
@@ -468,6 +475,7 @@ public class PayElectricityActivity extends BaseActivity implements View.OnClick
 								 nameLayout.setVisibility(View.VISIBLE);
 								 tVMeterName.setText(strTempArray[3]);
 							 }
+							 verifiedMeter = meterType + spinnerZone.getSelectedItemPosition() + meterNum;
 						 } else {
 							 AlertHelper.Alert(statusMsg, PayElectricityActivity.this);
 						 }
@@ -529,6 +537,8 @@ public class PayElectricityActivity extends BaseActivity implements View.OnClick
 	 		app.payLoad = payload.verifyElectricity(accountType, phone, pwrProvider, meterNum, encrPin, type);
  		} catch (Exception e) {
 	 		e.printStackTrace();
+	 		AlertHelper.Alert("Unable to verify the meter number. Try again.", this);
+	 		return;
  		}
  		new VerifyMeterTask(PayElectricityActivity.this).execute((Void) null);
 	}

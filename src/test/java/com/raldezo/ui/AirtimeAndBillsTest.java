@@ -280,6 +280,15 @@ public class AirtimeAndBillsTest {
         power.findViewById(R.id.btnVerify).performClick();
         assertEquals("Your input is not correct. Customer 45099999999 not found at PHCNEKO.", reply());
         assertEquals("", ((TextView) power.findViewById(R.id.tVMeterName)).getText().toString());
+        type(power, R.id.editMeterNum, "45012345678");
+        type(power, R.id.editConfirmMeterNum, "45012345678");
+        power.findViewById(R.id.btnVerify).performClick();
+        assertEquals("NGOZI EZE", reply());
+        clickDialog("PROCEED");
+        type(power, R.id.editMeterNum, "45099999999");
+        fill(power, "2000", "1234");
+        assertEquals("Please verify the phone number before you can make the payment", reply());
+        clickDialog("PROCEED");
 
         PayCableTVActivity cable = start(PayCableTVActivity.class);
         type(cable, R.id.editSmartCardNum, "9999999999");
