@@ -87,6 +87,12 @@ public final class TestSupport {
         return start(cls, intent);
     }
 
+    /** The screen as a rotation recreates it: a new instance of it, built from its saved state. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T rotated(T screen) {
+        return Robolectric.buildActivity((Class<T>) screen.getClass(), screen.getIntent()).setup().recreate().get();
+    }
+
     /** Lets background tasks and the main looper run until both are quiet. */
     public static void settle() {
         waitUntil(() -> TASKS.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());

@@ -35,15 +35,13 @@ public class TransferToFT_SavedBenificiriesActivity extends BaseActivity impleme
 	public void onCreate(Bundle savedinstancestate) {
 		super.onCreate(savedinstancestate);
 		setContentView(R.layout.fund_transfer_benificiaries);
-		// check if bundle is null
-		if (savedinstancestate == null) {
-			Bundle extras = getIntent().getExtras();
-			if (extras == null) {
-				id = 0;
-			} else {
-				id = extras.getInt("id");
-			}
-		} 
+		// The id is read on every create, so a recreated screen still knows it.
+		Bundle extras = getIntent().getExtras();
+		if (extras == null) {
+			id = 0;
+		} else {
+			id = extras.getInt("id");
+		}
 
 		initWidgets();
 		app = (AMFBMobileApp) getApplication();

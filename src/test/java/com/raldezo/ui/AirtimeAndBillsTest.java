@@ -198,7 +198,7 @@ public class AirtimeAndBillsTest {
             view.performItemClick(null, view.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groups[i], 0)), 0);
             shadowOf(app()).clearNextStartedActivities();
             clickDialog("Yes");
-            TransferToSavedBillersActivity pay = next(TransferToSavedBillersActivity.class);
+            TransferToSavedBillersActivity pay = rotated(next(TransferToSavedBillersActivity.class));
             pays(pay, "50", "Payment of NGN50.00 " + paid[i], 5000);
             clickDialog("OK");
         }

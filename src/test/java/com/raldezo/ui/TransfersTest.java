@@ -220,7 +220,7 @@ public class TransfersTest {
         assertEquals("Emeka\nAB MICROFINANCE BANK   " + PAYEE, list.getExpandableListAdapter().getChild(0, 0));
         list.performItemClick(null, 1, 0);
         clickDialog("Yes");
-        TransferToFT_SavedBenificiriesActivity send = next(TransferToFT_SavedBenificiriesActivity.class);
+        TransferToFT_SavedBenificiriesActivity send = rotated(next(TransferToFT_SavedBenificiriesActivity.class));
         assertFalse(send.findViewById(R.id.lv_benif_mobile).isShown());
 
         long from = GATEWAY.balanceOf(ACCOUNT);
