@@ -49,15 +49,13 @@ public class ReplyToMessageFinalActivity extends BaseActivity implements View.On
 		
 		app = (AMFBMobileApp) getApplicationContext();		
 		
-		if (savedInstanceState == null) 
+		// Read on every create, so a recreated screen keeps the recipient.
+		Bundle extras = this.getIntent().getExtras();
+		if(extras !=null)
 		{
-			Bundle extras = this.getIntent().getExtras();
-			if(extras !=null)
-			{
-				userName = extras.getString("userName");
-				mobNo = extras.getString("mobNo");
-			} 
-		}
+			userName = extras.getString("userName");
+			mobNo = extras.getString("mobNo");
+		} 
 		
 		initWidgets();
 		

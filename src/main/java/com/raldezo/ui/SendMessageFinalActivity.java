@@ -50,14 +50,11 @@ public class SendMessageFinalActivity extends BaseActivity implements View.OnCli
 		app = (AMFBMobileApp) getApplicationContext();
 		
 		Bundle extras;
-		// Extras are read only on a fresh start. On recreation, userName and mobNo keep their ""
-		// defaults.
-		if (savedInstanceState == null) {
-			extras = getIntent().getExtras();
-			if (extras != null) {
-				userName = extras.getString("userName");
-				mobNo = extras.getString("mobNo");
-			}
+		// Extras are read on every create, so a recreated screen keeps the recipient.
+		extras = getIntent().getExtras();
+		if (extras != null) {
+			userName = extras.getString("userName");
+			mobNo = extras.getString("mobNo");
 		}
 		
 		// Must run after the extras are read, because it shows userName.

@@ -96,7 +96,7 @@ public class MessagesTest {
 
         list.expandGroup(0);
         list.performItemClick(null, 1, 0);
-        ReplyToMessageFinalActivity answer = next(ReplyToMessageFinalActivity.class);
+        ReplyToMessageFinalActivity answer = rotated(next(ReplyToMessageFinalActivity.class));
         assertEquals(intl(phone), ((TextView) answer.findViewById(R.id.txt_recepient_number)).getText().toString());
         type(answer, R.id.editMessage, "Yes, here");
         answer.findViewById(R.id.btnSubmit).performClick();
@@ -137,7 +137,7 @@ public class MessagesTest {
         type(send, R.id.editMobileNo, to);
         send.findViewById(R.id.btnUserSubmit).performClick();
         settle();
-        SendMessageFinalActivity compose = next(SendMessageFinalActivity.class);
+        SendMessageFinalActivity compose = rotated(next(SendMessageFinalActivity.class));
         assertEquals("KEMI ADEYEMI", ((TextView) compose.findViewById(R.id.txtUserName)).getText().toString());
         type(compose, R.id.editMessage, "Lunch at one?");
         compose.findViewById(R.id.btnSubmit).performClick();
