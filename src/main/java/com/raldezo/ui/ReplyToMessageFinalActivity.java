@@ -163,7 +163,10 @@ private class SendDirectWebRequestTask extends AsyncTask<Void, Void, Boolean>
 			{
 				try
 				{
-					if(!TextUtils.isEmpty(GPRSResult.trim())){
+					// A failed, blank or unreadable reply leaves no earlier reply to be read as
+					// this one's.
+					app.messageresponse_params = null;
+					if(GPRSResult != null && !TextUtils.isEmpty(GPRSResult.trim())){
 						app.xmlReqResp.processSendMessageResponse(GPRSResult);
 					}
 					String resultMsg = "";

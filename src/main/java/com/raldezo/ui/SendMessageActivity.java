@@ -156,8 +156,8 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
 		}
 		
 		/**
-		 * Set just before the picker opens and cleared once a mobile number is written, so only
-		 * the first mobile-type number fills the field.
+		 * Set just before the picker opens (the other one cleared) and cleared once a mobile
+		 * number is written, so only the first mobile-type number fills the field.
 		 */
 		boolean isUser = false, isAnyMobile = false;
 		
@@ -167,12 +167,14 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
 		if(v.equals(imgContactUserBtn))
 		{
 			isUser = true;
+			isAnyMobile = false;
 			Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
             startActivityForResult(contactPickerIntent, PICK);
 		}
 		else if(v.equals(imgContactAnyMobBtn))
 		{
 			isAnyMobile = true;
+			isUser = false;
 			Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
             startActivityForResult(contactPickerIntent, PICK);
 		}
@@ -310,9 +312,10 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
 		        try{
 		    	String countryCode = app.country.getCountryCodeByCountryId(app.selectedCountryId, SendMessageActivity.this); 
 	        	
-		    	// A blank reply is not parsed, so the check below sees whatever
-		    	// app.userdetailsresponse_params already holds.
-		    	if(!TextUtils.isEmpty(GPRSResult.trim()))
+		    	// The earlier reply is cleared first, so a failed, blank or unreadable reply
+		    	// counts as an unverified user.
+		    	app.userdetailsresponse_params = null;
+		    	if(GPRSResult != null && !TextUtils.isEmpty(GPRSResult.trim()))
 		    		app.xmlReqResp.processUserDataResponse(GPRSResult); 
 	        	
 	        	// A null, empty or "-" name counts as an unverified user.
@@ -337,10 +340,12 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * Drops the first character and prepends the country code unless the number already starts
 	 * with it. With code "234": "08031234567" becomes "2348031234567", "2348031234567" stays as
-	 * is, and "+2348031234567" becomes "2348031234567". An empty number throws from substring(1),
-	 * which checkFieldConstraints prevents.
+	 * is, and "+2348031234567" becomes "2348031234567" (the plus sign is dropped first). An empty
+	 * number throws from substring(1), which checkFieldConstraints prevents.
 	 */
 	public String getInterNationalizedPhoneNumber(String mobileNo, String countryCode) {
+		if (mobileNo.startsWith("+" + countryCode))
+			mobileNo = mobileNo.substring(1);
 		String intNatPhoneNum = mobileNo;
 		if (!mobileNo.startsWith(countryCode))
 			intNatPhoneNum = countryCode + mobileNo.substring(1);

@@ -170,9 +170,10 @@ public class SendMessageFinalActivity extends BaseActivity implements View.OnCli
 	        
 	        if(requestFrom == 102)
 		        try{ 
-			    	// A blank reply is not parsed, so app.messageresponse_params keeps its earlier
-			    	// value.
-			    	if(!TextUtils.isEmpty(GPRSResult.trim()))
+			    	// The earlier reply is cleared first, so a failed, blank or unreadable reply
+			    	// counts as a failure.
+			    	app.messageresponse_params = null;
+			    	if(GPRSResult != null && !TextUtils.isEmpty(GPRSResult.trim()))
 			    		app.xmlReqResp.processSendMessageResponse(GPRSResult); 
 		        	 
 			        // Failure is the default. Success requires getSuccess() to equal 1, and it is

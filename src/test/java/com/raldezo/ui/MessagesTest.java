@@ -103,6 +103,22 @@ public class MessagesTest {
         assertEquals(app().getString(R.string.msg_sent_success), reply());
         List<String> got = GATEWAY.messagesFor(intl(phone));
         assertTrue(got.get(got.size() - 1).endsWith("(" + intl(phone) + "): Yes, here"));
+        clickDialog("OK");
+        pushServerDown(() -> {
+            answer.findViewById(R.id.btnSubmit).performClick();
+            assertEquals(app().getString(R.string.msg_sent_failure), reply());
+        });
+    }
+
+    /** Runs step while the push server cannot be reached. */
+    private static void pushServerDown(Runnable step) {
+        String url = System.getProperty("push.url");
+        System.setProperty("push.url", "http://127.0.0.1:1/");
+        try {
+            step.run();
+        } finally {
+            System.setProperty("push.url", url);
+        }
     }
 
     @Test
@@ -144,6 +160,21 @@ public class MessagesTest {
         assertEquals(app().getString(R.string.msg_sent_success), reply());
         List<String> got = GATEWAY.messagesFor(intl(to));
         assertTrue(got.toString(), got.get(got.size() - 1).endsWith("(" + intl(from) + "): Lunch at one?"));
+        clickDialog("OK");
+        pushServerDown(() -> {
+            compose.findViewById(R.id.btnSubmit).performClick();
+            assertEquals(app().getString(R.string.msg_sent_failure), reply());
+            clickDialog("OK");
+            send.findViewById(R.id.btnUserSubmit).performClick();
+            assertEquals("User not verified", reply());
+        });
+
+        // A number in international form with its plus sign, as the contact picker gives it.
+        org.robolectric.Shadows.shadowOf(app()).clearNextStartedActivities();
+        type(send, R.id.editMobileNo, "+" + intl(to));
+        send.findViewById(R.id.btnUserSubmit).performClick();
+        settle();
+        assertEquals(intl(to), next(SendMessageFinalActivity.class).getIntent().getStringExtra("mobNo"));
     }
 
     @Test
