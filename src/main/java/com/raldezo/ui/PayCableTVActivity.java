@@ -174,10 +174,10 @@ public class PayCableTVActivity extends BaseActivity implements View.OnClickList
 
             String encryptedPin = encryption.scramblePin(pinText, intlPhoneNum);
             app.payLoad = payload.verifyCableTV(cardNumber, intlPhoneNum, cableTvSelected, smartCardNum, encryptedPin);
-
-            Log.e("app.payLoad", app.payLoad);
         } catch (Exception e) {
             e.printStackTrace();
+            AlertHelper.Alert("Unable to verify the card number. Try again.", PayCableTVActivity.this);
+            return;
         }
         // The request body is handed to the task through app.payLoad, so it must be built before
         // the task starts.
@@ -228,10 +228,10 @@ public class PayCableTVActivity extends BaseActivity implements View.OnClickList
                 try {
                     JSONObject json = new JSONObject(GPRSResult);
                     String name = json.getString("statusMessage");
-                    // statusMessage holds a second JSON document. Every "zz" is removed and every
-                    // \" becomes ", so text like zz{\"fullname\":\"A B\"}zz becomes {"fullname":"A
-                    // B"}.
-                    name = name.replace("zz", "");
+                    // statusMessage holds a second JSON document. The "zz" at its start and end is
+                    // removed and every \" becomes ", so text like zz{\"fullname\":\"A B\"}zz becomes
+                    // {"fullname":"A B"}.
+                    name = name.replaceAll("^zz|zz$", "");
                     name = name.replace("\\\"", "\"");
 
                     json = new JSONObject(name);

@@ -121,6 +121,7 @@ public class AirtimeAndBillsTest {
         cable.findViewById(R.id.btnVerify).performClick();
         assertEquals("Account belongs to \"IBRAHIM SANI\".", reply());
         assertEquals("IBRAHIM SANI", ((TextView) cable.findViewById(R.id.enquiry_name)).getText().toString());
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("app.payLoad").isEmpty());
         clickDialog("PROCEED");
         pays(cable, "1500", "Payment of NGN1,500.00 to DSTV for 1234567890 (IBRAHIM SANI) successful.", 150000);
         clickDialog("OK");
