@@ -99,6 +99,8 @@ public class RequestBankDraftActivity extends BaseActivity implements View.OnCli
 			{
 				Log.d("RaldeZo", "request bank draft exception :"+ex.toString());
 				ex.printStackTrace();
+				AlertHelper.Alert(getString(R.string.no_result_found), this);
+				return;
 			}
 			
 			String[] lablesVal = { "Account Name", "Account type", "Amount " };

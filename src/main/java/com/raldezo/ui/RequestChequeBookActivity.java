@@ -109,6 +109,8 @@ public class RequestChequeBookActivity extends BaseActivity implements View.OnCl
 			{
 				Log.d("RaldeZo", "request cheque book exception :"+ex.toString());
 				ex.printStackTrace();
+				AlertHelper.Alert(getString(R.string.no_result_found), this);
+				return;
 			}
 			
 			String[] lablesVal = { "Account Name", "Account type" };

@@ -95,14 +95,16 @@ public class StopChequeActivity extends BaseActivity implements View.OnClickList
 			
 			try
 			{
-				// "other" selects the destination for this kind of request. On ModelException,
-				// app.NumberToSend keeps its previous value and the confirmation is still shown.
+				// "other" selects the destination for this kind of request. On ModelException the
+				// request stops with an alert, before the confirmation.
 				app.NumberToSend = app.countryNw.getNumToSendFromDB(app.selectedCountryId, app.selectedNwId, "other");
 			}
 			catch (ModelException e1)
 			{
 				Log.d("RaldeZo", "stop cheque exception :" + e1.toString());
 				e1.printStackTrace();
+				AlertHelper.Alert(getString(R.string.no_result_found), this);
+				return;
 			}
 			
 			// Labels and values are paired by index, so both arrays must keep the same length and
