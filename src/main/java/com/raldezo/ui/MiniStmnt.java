@@ -146,11 +146,11 @@ public class MiniStmnt
                protected void onTransactionSuccess(JsonResponse jsonResponse)
                {
                    // Only the first line of the status message is used. The text after its first
-                   // ':' holds the transactions, split on ';'.
-                   String[] ssss = jsonResponse.getStatusMessage().split("\n")[0].split(":");
-                   String[] splits = ssss[1].trim().split(";");
+                   // ':' holds the transactions, split on ';'. A line with no ':' is shown as it is.
+                   String[] ssss = jsonResponse.getStatusMessage().split("\n")[0].split(":", 2);
+                   String[] splits = ssss.length > 1 ? ssss[1].trim().split(";") : new String[0];
                    
-                   SpannableStringBuilder ssb = new SpannableStringBuilder();
+                   SpannableStringBuilder ssb = new SpannableStringBuilder(ssss.length > 1 ? "" : ssss[0]);
                    String lineSeperator = System.getProperty("line.separator");
                    
                    for (String trnxItem : splits)
@@ -172,8 +172,8 @@ public class MiniStmnt
                            ssb.append("  ");
                            ssb.append("NGN  ");
                            // The character just before the amount sets its colour: '(' shows it in
-                           // red, anything else in green.
-                           ssb.append(getSpannedMoney(trnxItem.charAt(moneyMatcher.start() - 1), moneyMatcher.group()));
+                           // red, anything else (or none) in green.
+                           ssb.append(getSpannedMoney(moneyMatcher.start() > 0 ? trnxItem.charAt(moneyMatcher.start() - 1) : ' ', moneyMatcher.group()));
                        }
                        
                        ssb.append(lineSeperator);
@@ -215,7 +215,8 @@ public class MiniStmnt
         if (api == null)
         {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            // The request's URL carries the PIN-bearing payload, so nothing of it is logged.
+            interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             
             api = new Retrofit.Builder()
                 .baseUrl(Api.BASE_URL)
