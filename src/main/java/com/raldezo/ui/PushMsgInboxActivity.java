@@ -324,9 +324,9 @@ public class PushMsgInboxActivity extends BaseActivity {
 		String formattedPhoneNumber;
 
 		// A number that lacks the code loses its first character and gets the code in front. With
-		// code "44", "0123" becomes "44123". A number already starting with the code is returned
-		// unchanged.
-		if (!phoneNumber.startsWith(CountryCode)) {
+		// code "44", "0123" becomes "44123". A number already starting with the code, or an empty
+		// one, is returned unchanged.
+		if (!phoneNumber.isEmpty() && !phoneNumber.startsWith(CountryCode)) {
 			formattedPhoneNumber = CountryCode
 					+ phoneNumber.substring(1);
 		} else {

@@ -132,6 +132,16 @@ public class MessagesTest {
         assertEquals(1, inboxRows("PUSH", "%"));
     }
 
+    @Test
+    public void aMessageWhoseTitleIsOneWordOpensTheReply() {
+        app().insertGCMinboxData(app(), "ADMIN", "Welcome");
+        ExpandableListView list = inbox(start(PushMsgInboxActivity.class));
+        list.expandGroup(0);
+        list.performItemClick(null, 1, 0);
+        ReplyToMessageFinalActivity answer = next(ReplyToMessageFinalActivity.class);
+        assertEquals("", ((TextView) answer.findViewById(R.id.txt_recepient_number)).getText().toString());
+    }
+
     /** Another user's phone registers with the push server, as the app does once it has a push token. */
     private static void pushUser(String phone, String fullName) throws Exception {
         String json = "{\"appId\":\"RaldeZoIP\",\"phone\":\"" + intl(phone) + "\",\"pushToken\":\"t\",\"deviceId\":\"4\",\"fullName\":\"" + fullName + "\"}";
