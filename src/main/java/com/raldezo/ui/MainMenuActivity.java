@@ -279,12 +279,13 @@ public class MainMenuActivity extends ListActivity {
 			Encryption encryption = new Encryption(getApplicationContext());
 			Payload payload = new Payload(getApplicationContext());
 			String encryMPin = encryption.scramblePin(password, app.intNatPhoneNum);
-			// If phone_setup has no row, app.payLoad keeps its earlier value, and the task below
-			// still posts that value.
+			// If phone_setup has no row, app.payLoad is cleared below, so the task posts no
+			// earlier request and keeps the balance on screen.
 			app.payLoad = payload.generateACCINFOPayload(entity, app.intNatPhoneNum, Payload.ACCOUNT_TYPE,encryMPin);
 
 		}catch (Exception e) {
 			e.printStackTrace();
+			app.payLoad = null;
 		}
 
 
@@ -515,7 +516,7 @@ public class MainMenuActivity extends ListActivity {
 							}
 
 						} catch (JSONException e) {
-							setBalanceText("\u20a60.0");
+							// The balance already on screen stays.
 							Toast.makeText(getApplicationContext(), "Unable to update you balance at the moment. Try again.", Toast.LENGTH_LONG).show();
 							e.printStackTrace();
 
