@@ -61,8 +61,9 @@ public class ServiceMenuListActivity extends ListActivity {
 			case 1://ReSync Option
 				// reSync must run first because it sets reSyncOTP, which reSyncUpdate uses. In
 				// cases 1, 4 and 5, the payload and destination number are set before the
-				// transmission mode is chosen.
+				// transmission mode is chosen; a failure clears the payload and stops the request.
 				reSync();
+				if (app.payLoad == null) break;
 				app.phoneSetup.reSyncUpdate(reSyncOTP, ServiceMenuListActivity.this);
 				app.phoneSetup.retrieveUserData(ServiceMenuListActivity.this);
 				new TransmissionMode(this).selectMode();
@@ -77,10 +78,12 @@ public class ServiceMenuListActivity extends ListActivity {
 				break;
 			case 4://Request Bill Payment Alias
 				reqBillPayAlias("reqBillAlias");
+				if (app.payLoad == null) break;
 				new TransmissionMode(this).selectMode();
 				break;
 			case 5://download updates  
 				downloadUpdate("dwnldUpdate");
+				if (app.payLoad == null) break;
 				new TransmissionMode(this).selectMode();
 				break;
 				 
@@ -109,11 +112,12 @@ public class ServiceMenuListActivity extends ListActivity {
 				(new AccessEncoder()).getSystemDate();
 
 		try {
-			// If the lookup throws, NumberToSend keeps its previous value.
+			// If the lookup throws, the payload is cleared so that nothing is sent.
 			app.NumberToSend = app.countryNw.getNumToSendFromDB(app.selectedCountryId,app.selectedNwId, "RESYNC");
 		} catch (ModelException e) {
 			Log.d("RaldeZo", "reSync numtosend exception :"+e.toString());
 			e.printStackTrace();
+			app.payLoad = null;
 		}
 		return strEncrytPin;
 	}
@@ -133,13 +137,14 @@ public class ServiceMenuListActivity extends ListActivity {
 			} catch (ModelException e) {
 				Log.d("RaldeZo", "reqBillPayAlias numtosend exception :"+e.toString());
 				e.printStackTrace();
+				app.payLoad = null;
 			}
 		}
 		catch(Exception ex){
-			// Any failure before the payload assignment leaves app.payLoad unchanged, and the
-			// caller still goes on to selectMode.
+			// Any failure clears app.payLoad, so the caller sends nothing.
 			Log.d("RaldeZo", "Exception in reqBillPayAlias :"+ex.toString());
 			ex.printStackTrace();
+			app.payLoad = null;
 		}
 	}
 	
@@ -159,11 +164,13 @@ public class ServiceMenuListActivity extends ListActivity {
 			} catch (ModelException e) {
 				Log.d("RaldeZo", "dwnld update numtosend exception :"+e.toString());
 				e.printStackTrace();
+				app.payLoad = null;
 			}
 			
 		} catch (Exception ex) {
 			Log.d("RaldeZo", "Exception in download update : "+ex.toString());
 			ex.printStackTrace();
+			app.payLoad = null;
 		}
 		
 	}
