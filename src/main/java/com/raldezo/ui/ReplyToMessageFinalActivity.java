@@ -49,15 +49,13 @@ public class ReplyToMessageFinalActivity extends BaseActivity implements View.On
 		
 		app = (AMFBMobileApp) getApplicationContext();		
 		
-		if (savedInstanceState == null) 
+		// Read on every create, so a recreated screen keeps the recipient.
+		Bundle extras = this.getIntent().getExtras();
+		if(extras !=null)
 		{
-			Bundle extras = this.getIntent().getExtras();
-			if(extras !=null)
-			{
-				userName = extras.getString("userName");
-				mobNo = extras.getString("mobNo");
-			} 
-		}
+			userName = extras.getString("userName");
+			mobNo = extras.getString("mobNo");
+		} 
 		
 		initWidgets();
 		
@@ -165,7 +163,10 @@ private class SendDirectWebRequestTask extends AsyncTask<Void, Void, Boolean>
 			{
 				try
 				{
-					if(!TextUtils.isEmpty(GPRSResult.trim())){
+					// A failed, blank or unreadable reply leaves no earlier reply to be read as
+					// this one's.
+					app.messageresponse_params = null;
+					if(GPRSResult != null && !TextUtils.isEmpty(GPRSResult.trim())){
 						app.xmlReqResp.processSendMessageResponse(GPRSResult);
 					}
 					String resultMsg = "";

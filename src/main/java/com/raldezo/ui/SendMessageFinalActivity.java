@@ -50,14 +50,11 @@ public class SendMessageFinalActivity extends BaseActivity implements View.OnCli
 		app = (AMFBMobileApp) getApplicationContext();
 		
 		Bundle extras;
-		// Extras are read only on a fresh start. On recreation, userName and mobNo keep their ""
-		// defaults.
-		if (savedInstanceState == null) {
-			extras = getIntent().getExtras();
-			if (extras != null) {
-				userName = extras.getString("userName");
-				mobNo = extras.getString("mobNo");
-			}
+		// Extras are read on every create, so a recreated screen keeps the recipient.
+		extras = getIntent().getExtras();
+		if (extras != null) {
+			userName = extras.getString("userName");
+			mobNo = extras.getString("mobNo");
 		}
 		
 		// Must run after the extras are read, because it shows userName.
@@ -173,9 +170,10 @@ public class SendMessageFinalActivity extends BaseActivity implements View.OnCli
 	        
 	        if(requestFrom == 102)
 		        try{ 
-			    	// A blank reply is not parsed, so app.messageresponse_params keeps its earlier
-			    	// value.
-			    	if(!TextUtils.isEmpty(GPRSResult.trim()))
+			    	// The earlier reply is cleared first, so a failed, blank or unreadable reply
+			    	// counts as a failure.
+			    	app.messageresponse_params = null;
+			    	if(GPRSResult != null && !TextUtils.isEmpty(GPRSResult.trim()))
 			    		app.xmlReqResp.processSendMessageResponse(GPRSResult); 
 		        	 
 			        // Failure is the default. Success requires getSuccess() to equal 1, and it is

@@ -122,6 +122,7 @@ public class AirtimeAndBillsTest {
         cable.findViewById(R.id.btnVerify).performClick();
         assertEquals("Account belongs to \"IBRAHIM SANI\".", reply());
         assertEquals("IBRAHIM SANI", ((TextView) cable.findViewById(R.id.enquiry_name)).getText().toString());
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("app.payLoad").isEmpty());
         clickDialog("PROCEED");
         pays(cable, "1500", "Payment of NGN1,500.00 to DSTV for 1234567890 (IBRAHIM SANI) successful.", 150000);
         clickDialog("OK");
@@ -199,7 +200,7 @@ public class AirtimeAndBillsTest {
             view.performItemClick(null, view.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groups[i], 0)), 0);
             shadowOf(app()).clearNextStartedActivities();
             clickDialog("Yes");
-            TransferToSavedBillersActivity pay = next(TransferToSavedBillersActivity.class);
+            TransferToSavedBillersActivity pay = rotated(next(TransferToSavedBillersActivity.class));
             pays(pay, "50", "Payment of NGN50.00 " + paid[i], 5000);
             clickDialog("OK");
         }
@@ -286,6 +287,15 @@ public class AirtimeAndBillsTest {
         power.findViewById(R.id.btnVerify).performClick();
         assertEquals("Your input is not correct. Customer 45099999999 not found at PHCNEKO.", reply());
         assertEquals("", ((TextView) power.findViewById(R.id.tVMeterName)).getText().toString());
+        type(power, R.id.editMeterNum, "45012345678");
+        type(power, R.id.editConfirmMeterNum, "45012345678");
+        power.findViewById(R.id.btnVerify).performClick();
+        assertEquals("NGOZI EZE", reply());
+        clickDialog("PROCEED");
+        type(power, R.id.editMeterNum, "45099999999");
+        fill(power, "2000", "1234");
+        assertEquals("Please verify the phone number before you can make the payment", reply());
+        clickDialog("PROCEED");
 
         PayCableTVActivity cable = start(PayCableTVActivity.class);
         type(cable, R.id.editSmartCardNum, "9999999999");

@@ -101,13 +101,29 @@ public class MessagesTest {
 
         list.expandGroup(0);
         list.performItemClick(null, 1, 0);
-        ReplyToMessageFinalActivity answer = next(ReplyToMessageFinalActivity.class);
+        ReplyToMessageFinalActivity answer = rotated(next(ReplyToMessageFinalActivity.class));
         assertEquals(intl(phone), ((TextView) answer.findViewById(R.id.txt_recepient_number)).getText().toString());
         type(answer, R.id.editMessage, "Yes, here");
         answer.findViewById(R.id.btnSubmit).performClick();
         assertEquals(app().getString(R.string.msg_sent_success), reply());
         List<String> got = GATEWAY.messagesFor(intl(phone));
         assertTrue(got.get(got.size() - 1).endsWith("(" + intl(phone) + "): Yes, here"));
+        clickDialog("OK");
+        pushServerDown(() -> {
+            answer.findViewById(R.id.btnSubmit).performClick();
+            assertEquals(app().getString(R.string.msg_sent_failure), reply());
+        });
+    }
+
+    /** Runs step while the push server cannot be reached. */
+    private static void pushServerDown(Runnable step) {
+        String url = System.getProperty("push.url");
+        System.setProperty("push.url", "http://127.0.0.1:1/");
+        try {
+            step.run();
+        } finally {
+            System.setProperty("push.url", url);
+        }
     }
 
     @Test
@@ -119,6 +135,16 @@ public class MessagesTest {
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
         assertEquals("ADA OBI 08031234567", group(list, 0));
         assertEquals(1, inboxRows("PUSH", "%"));
+    }
+
+    @Test
+    public void aMessageWhoseTitleIsOneWordOpensTheReply() {
+        app().insertGCMinboxData(app(), "ADMIN", "Welcome");
+        ExpandableListView list = inbox(start(PushMsgInboxActivity.class));
+        list.expandGroup(0);
+        list.performItemClick(null, 1, 0);
+        ReplyToMessageFinalActivity answer = next(ReplyToMessageFinalActivity.class);
+        assertEquals("", ((TextView) answer.findViewById(R.id.txt_recepient_number)).getText().toString());
     }
 
     /** Another user's phone registers with the push server, as the app does once it has a push token. */
@@ -142,13 +168,28 @@ public class MessagesTest {
         type(send, R.id.editMobileNo, to);
         send.findViewById(R.id.btnUserSubmit).performClick();
         settle();
-        SendMessageFinalActivity compose = next(SendMessageFinalActivity.class);
+        SendMessageFinalActivity compose = rotated(next(SendMessageFinalActivity.class));
         assertEquals("KEMI ADEYEMI", ((TextView) compose.findViewById(R.id.txtUserName)).getText().toString());
         type(compose, R.id.editMessage, "Lunch at one?");
         compose.findViewById(R.id.btnSubmit).performClick();
         assertEquals(app().getString(R.string.msg_sent_success), reply());
         List<String> got = GATEWAY.messagesFor(intl(to));
         assertTrue(got.toString(), got.get(got.size() - 1).endsWith("(" + intl(from) + "): Lunch at one?"));
+        clickDialog("OK");
+        pushServerDown(() -> {
+            compose.findViewById(R.id.btnSubmit).performClick();
+            assertEquals(app().getString(R.string.msg_sent_failure), reply());
+            clickDialog("OK");
+            send.findViewById(R.id.btnUserSubmit).performClick();
+            assertEquals("User not verified", reply());
+        });
+
+        // A number in international form with its plus sign, as the contact picker gives it.
+        org.robolectric.Shadows.shadowOf(app()).clearNextStartedActivities();
+        type(send, R.id.editMobileNo, "+" + intl(to));
+        send.findViewById(R.id.btnUserSubmit).performClick();
+        settle();
+        assertEquals(intl(to), next(SendMessageFinalActivity.class).getIntent().getStringExtra("mobNo"));
     }
 
     @Test
