@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -67,9 +68,9 @@ public class ConfirmationBenificiaryHelper {
     public void ConfirmEntries(PbBenificiaries pay_bills_benificiary_helper) {
         selectedMenu = new ArrayList<String>();
         selectedValue = new ArrayList<String>();
+        id = 0;
 
-        // A zero transaction id leaves id unchanged, so it stays 0 or keeps the value from an
-        // earlier call.
+        // A zero transaction id leaves id at 0; an earlier call's id is not kept.
         if (pay_bills_benificiary_helper.getTransaction_id() != 0) {
             this.id = pay_bills_benificiary_helper.getTransaction_id();
         }
@@ -123,19 +124,21 @@ public class ConfirmationBenificiaryHelper {
             selectedValue.add(pay_bills_benificiary_helper.getServiceId());
         }
         // Stored after the rows are built; the Yes handler uses this field to choose the target
-        // screen.
+        // screen, so the transfer field of an earlier call is cleared.
         this.pay_bills_benificiary_helper = pay_bills_benificiary_helper;
+        this.ft_benificiaries_helper = null;
 
         createDialogue();
     }
 
     /**
      * Same rules as the biller overload, applied to a transfer beneficiary: rows follow this
-     * order, empty fields are skipped and a zero id is ignored.
+     * order, empty fields are skipped and a zero id leaves id at 0.
      */
     public void ConfirmEntries(FtBenificiaries ft_benificiaries_helper) {
         selectedMenu = new ArrayList<String>();
         selectedValue = new ArrayList<String>();
+        id = 0;
 
         if (ft_benificiaries_helper.getTransaction_id() != 0) {
             this.id = ft_benificiaries_helper.getTransaction_id();
@@ -162,9 +165,9 @@ public class ConfirmationBenificiaryHelper {
         }
 
 
-        // Neither helper field is ever cleared. Once an instance has confirmed a biller, Yes opens
-        // the biller screen even for a later transfer.
+        // The biller field of an earlier call is cleared, so Yes opens the transfer screen.
         this.ft_benificiaries_helper = ft_benificiaries_helper;
+        this.pay_bills_benificiary_helper = null;
 
         createDialogue();
 
@@ -183,6 +186,10 @@ public class ConfirmationBenificiaryHelper {
         }
         //create the dialog
         confirmationDialog = new AlertDialog.Builder(this.context);
+        // The rows are shown in the dialog; its own Yes and Cancel stand in for the layout's buttons.
+        reltive.findViewById(R.id.btnSure).setVisibility(View.GONE);
+        reltive.findViewById(R.id.btnCancel).setVisibility(View.GONE);
+        confirmationDialog.setView(reltive);
         confirmationDialog.setTitle(context.getResources().getString(R.string.confirmation_message));
         confirmationDialog
                 .setMessage(context.getResources().getString(R.string.proceedRequest))
@@ -234,14 +241,14 @@ public class ConfirmationBenificiaryHelper {
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         TextView tv1 = new TextView(context);
         tv1.setText(menutext);
-        tv1.setTextColor(Color.WHITE);
+        tv1.setTextColor(Color.BLACK);
         tv1.setGravity(Gravity.RIGHT);
         linLay.addView(tv1, paramText1);
         LinearLayout.LayoutParams paramText2 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         TextView tv2 = new TextView(context);
         tv2.setText(value);
-        tv2.setTextColor(Color.WHITE);
+        tv2.setTextColor(Color.BLACK);
         tv2.setGravity(Gravity.LEFT);
         tv2.setPadding(5, 0, 0, 0);
         linLay.addView(tv2, paramText2);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -219,6 +220,8 @@ public class TransfersTest {
         ExpandableListView list = (ExpandableListView) saved.findViewById(R.id.data_list);
         assertEquals("Emeka\nAB MICROFINANCE BANK   " + PAYEE, list.getExpandableListAdapter().getChild(0, 0));
         list.performItemClick(null, 1, 0);
+        ViewGroup rows = (ViewGroup) dialog().findViewById(R.id.linearLayoutVertical);
+        assertEquals(PAYEE, ((TextView) ((ViewGroup) rows.getChildAt(2)).getChildAt(1)).getText().toString());
         clickDialog("Yes");
         TransferToFT_SavedBenificiriesActivity send = next(TransferToFT_SavedBenificiriesActivity.class);
         assertFalse(send.findViewById(R.id.lv_benif_mobile).isShown());
