@@ -101,6 +101,9 @@ public class FundTransferHelper {
                     alert.setMessage("Invalid Amount. Must be a multiple of 1000");
                     AlertDialog dialog = alert.create();
                     dialog.show();
+                    // No payload, so a later send fails instead of sending the previous one.
+                    app.payLoad = null;
+                    return;
                 }
             }
 
@@ -112,6 +115,7 @@ public class FundTransferHelper {
          }catch (Exception e){
                     Log.e("RaldeZo" , "Exception in processFundTransfer :"+ e.toString());
                     e.printStackTrace();
+                    app.payLoad = null;
          }
 
     }
@@ -179,6 +183,9 @@ public class FundTransferHelper {
                     alert.setMessage("Invalid Amount. Must be a multiple of 1000");
                     AlertDialog dialog = alert.create();
                     dialog.show();
+                    // No payload, so a later send fails instead of sending the previous one.
+                    app.payLoad = null;
+                    return;
                 }
             }
 
@@ -212,6 +219,7 @@ public class FundTransferHelper {
         }catch (Exception e){
             Log.e("RaldeZo" , "Exception in processFundTransfer :"+ e.toString());
             e.printStackTrace();
+            app.payLoad = null;
         }
 
     }

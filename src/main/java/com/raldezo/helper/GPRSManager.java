@@ -126,8 +126,8 @@ public class GPRSManager {
         }  catch (Exception e){
             Log.e("RaldeZo" , "Exception in GPRS postRequest method. :"+ e.toString());
             e.printStackTrace();
+            throw e;
         }
-        return null;
     }
 
     public String postDirectWebRequest(String urlData) throws Exception {

@@ -93,6 +93,7 @@ public class PaymentHelper {
 		} catch (Exception exception) {
 			Log.d("RaldeZo", "Exception in process payment :" + exception.toString());
 			exception.printStackTrace();
+			app.payLoad = null;
 		}
 	}
 

@@ -288,6 +288,14 @@ public class TransfersTest {
         cash.findViewById(R.id.btnSend).performClick();
         confirm();
         assertTrue(reply().startsWith("Cardless cash of NGN2,000.00 to mobile 08031112222 successful."));
+        clickDialog("OK");
+        // An amount the helper refuses sends nothing, neither it nor the previous request.
+        for (String amount : new String[]{"2000.5", "1500"}) {
+            type(cash, R.id.editAmount, amount);
+            cash.findViewById(R.id.btnSend).performClick();
+            confirm();
+            assertEquals("Request send failed. Please try again.", reply());
+        }
         assertEquals(from - 350000, GATEWAY.balanceOf(ACCOUNT));
     }
 
