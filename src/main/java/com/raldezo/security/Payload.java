@@ -155,6 +155,11 @@ public class Payload {
         rootObject.setAmt(amt);
         rootObject.setCountry("NG");
         rootObject.setHashedCode(hashedcode);
+        rootObject.setCmd("BILL");
+        rootObject.setBver(bver);
+        rootObject.setD_id(d_id);
+        rootObject.setImei(imei());
+        rootObject.setOSV(OSV);
 
         return jsonBuildUrl(gson.toJson(rootObject));
     }
@@ -288,6 +293,8 @@ public class Payload {
         telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             toastPhoneState();
+            // Without the permission getDeviceId throws; the request goes without a device id.
+            return null;
         }
         return telephonyManager.getDeviceId();
     }

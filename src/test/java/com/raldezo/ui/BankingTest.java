@@ -4,10 +4,13 @@ import static com.raldezo.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -103,6 +106,13 @@ public class BankingTest {
         String message = reply();
         assertEquals("Mini-Statements for B-0345678912", shadowOf(dialog()).getTitle().toString());
         assertTrue(message, message.contains(LocalDate.now().format(DateTimeFormatter.ofPattern("MMM, dd", Locale.US)) + "  NGN  100.50"));
+
+        // Without the phone-state permission the statement is still asked for, with no device id.
+        transferOut("2.50");
+        shadowOf(app()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        statements.findViewById(R.id.btnSend).performClick();
+        assertTrue(reply().contains("NGN  2.50"));
     }
 
     @Test
