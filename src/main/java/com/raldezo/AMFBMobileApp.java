@@ -112,9 +112,10 @@ public class AMFBMobileApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Set first so getMyapp and isConnectedToInternet see this instance. Each model below gets
-        // this as its context and lives as long as the process.
+        // Set first so getMyapp, getInstance and isConnectedToInternet see this instance. Each model
+        // below gets this as its context and lives as long as the process.
         this.myapp = this;
+        mInstance = this;
         this.phoneSetup = new PhoneSetup(this);
         this.country = new Country(this);
         this.encryption=new Encryption(this);

@@ -39,7 +39,7 @@ public class TransmissionMode {
 	AddFBLVerifyListener addfbl_listener;
 	
 	public TransmissionMode() {
-		app =(AMFBMobileApp) context.getApplicationContext();
+		app = AMFBMobileApp.getInstance();
 	}
 	
 	public TransmissionMode(Context con) {
