@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -219,6 +220,8 @@ public class TransfersTest {
         ExpandableListView list = (ExpandableListView) saved.findViewById(R.id.data_list);
         assertEquals("Emeka\nAB MICROFINANCE BANK   " + PAYEE, list.getExpandableListAdapter().getChild(0, 0));
         list.performItemClick(null, 1, 0);
+        ViewGroup rows = (ViewGroup) dialog().findViewById(R.id.linearLayoutVertical);
+        assertEquals(PAYEE, ((TextView) ((ViewGroup) rows.getChildAt(2)).getChildAt(1)).getText().toString());
         clickDialog("Yes");
         TransferToFT_SavedBenificiriesActivity send = rotated(next(TransferToFT_SavedBenificiriesActivity.class));
         assertFalse(send.findViewById(R.id.lv_benif_mobile).isShown());
@@ -285,6 +288,14 @@ public class TransfersTest {
         cash.findViewById(R.id.btnSend).performClick();
         confirm();
         assertTrue(reply().startsWith("Cardless cash of NGN2,000.00 to mobile 08031112222 successful."));
+        clickDialog("OK");
+        // An amount the helper refuses sends nothing, neither it nor the previous request.
+        for (String amount : new String[]{"2000.5", "1500"}) {
+            type(cash, R.id.editAmount, amount);
+            cash.findViewById(R.id.btnSend).performClick();
+            confirm();
+            assertEquals("Request send failed. Please try again.", reply());
+        }
         assertEquals(from - 350000, GATEWAY.balanceOf(ACCOUNT));
     }
 
