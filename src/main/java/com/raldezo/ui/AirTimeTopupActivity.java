@@ -85,10 +85,9 @@ public class AirTimeTopupActivity extends BaseActivity implements
 			}
 		});
 		
-		// This fills the topup spinner before any selection event. networklist must hold at least
-		// one entry here, and a null first field is read as 0.
-		populateTopup(app.selectedCountryId , 
-				Integer.parseInt(networklist.get(0)[0]==null?"0":networklist.get(0)[0]+""));
+		// This fills the topup spinner before any selection event with the first network's values.
+		// networklist must hold at least one entry here.
+		populateTopup(app.selectedCountryId , 0);
 		getTopupValueFromList();
 		addItemsOnSpinnerTopup();
 		spnrTopup.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -244,7 +243,7 @@ public class AirTimeTopupActivity extends BaseActivity implements
 	/**
 	 * Queries the topup values for the network row at selectedNetworkIndex, using its first field
 	 * parsed as an int. An index out of range throws. On a parse or model error the trace is
-	 * printed and topuplist keeps its previous contents.
+	 * printed and topuplist is cleared, so the spinner shows "-" rather than another network's values.
 	 */
 	public void populateTopup(int countryId , int selectedNetworkIndex){
 		
@@ -255,8 +254,10 @@ public class AirTimeTopupActivity extends BaseActivity implements
 					Integer.parseInt((String) objects[0]), this);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			topuplist = null;
 		} catch (ModelException e) {
 			e.printStackTrace();
+			topuplist = null;
 		}
 	}
 	

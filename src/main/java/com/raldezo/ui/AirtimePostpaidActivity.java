@@ -140,9 +140,12 @@ public class AirtimePostpaidActivity extends BaseActivity implements View.OnClic
 		accountNameSelected = acntComponent.getSelectedAccountName();
 		accountTypeSelected = acntComponent.getSelectedAccountType();
 		cardPin = acntComponent.getEnteredPin();
-		// This is the spinner text, also when "OTHERS" is chosen. It is null for an empty spinner,
-		// which the network check rejects.
+		// This is the spinner text, or the typed network name when "OTHERS" is chosen. It is null for
+		// an empty spinner, which the network check rejects.
 		selNetwork = (String) spnrNetwork.getSelectedItem();
+		if("OTHERS".equalsIgnoreCase(selNetwork)){
+			selNetwork = editNetworkName.getText().toString();
+		}
 		if(checkFieldConstraints()){
 			new PayAirtimePostHelper(mobNum, selNetwork, amountEntered, accountNameSelected, accountTypeSelected, cardPin).
 			preparetransferRequest("postPaid",app,this);

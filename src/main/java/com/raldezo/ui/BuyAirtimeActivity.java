@@ -180,7 +180,7 @@ public class BuyAirtimeActivity extends BaseActivity implements View.OnClickList
 	
 	/**
 	 * Element 0 of the chosen lstNetwork entry is parsed as the network id. If parsing or the
-	 * model lookup throws, topuplist keeps its previous value.
+	 * model lookup throws, topuplist is cleared, so the spinner shows "-".
 	 */
 	public void populateTopup(int countryId, int networkIndex){
 		String[] tmpArray;
@@ -190,8 +190,10 @@ public class BuyAirtimeActivity extends BaseActivity implements View.OnClickList
 			topuplist = tup.getTopupByCountryNetwork(countryId, Integer.parseInt(tmpArray[0]), this);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			topuplist = null;
 		} catch (ModelException e) {
 			e.printStackTrace();
+			topuplist = null;
 		}
 	}
 	
@@ -250,7 +252,7 @@ public class BuyAirtimeActivity extends BaseActivity implements View.OnClickList
 			category = getResources().getString(R.string.third_party);
 			
 			//get network name selected
-			if(spnrNetwork.getSelectedItem().equals("--Select Network--") || spnrNetwork.getSelectedItem().equals("-- Select Network --")){
+			if(spnrNetwork.getSelectedItem() == null || spnrNetwork.getSelectedItem().equals("--Select Network--") || spnrNetwork.getSelectedItem().equals("-- Select Network --")){
 				 final Toast toast = Toast.makeText(this,"Please select a network provider", Toast.LENGTH_SHORT);
 		    	  toast.show();
 		    	  return;

@@ -114,6 +114,26 @@ public class AirtimeAndBillsTest {
     }
 
     @Test
+    public void topUpOpensWhereTheFirstNetworksIdIsNoListPosition() {
+        app().selectedCountryId = 3; // COTE D'IVOIRE: networks 14, 15, 16 and OTHERS
+        AirTimeTopupActivity topup = start(AirTimeTopupActivity.class);
+        Spinner values = (Spinner) topup.findViewById(R.id.spinnerTopupValue);
+        assertEquals("OTHERS", values.getItemAtPosition(values.getCount() - 1));
+    }
+
+    @Test
+    public void postpaidBillForOthersNamesTheTypedNetwork() {
+        register("08050230001", ACCOUNT, "1234", "secret");
+        AirtimePostpaidActivity postpaid = start(AirtimePostpaidActivity.class);
+        type(postpaid, R.id.editMobileNum, "08034444445");
+        pick(postpaid, R.id.spinnerMobNetOp, "OTHERS");
+        type(postpaid, R.id.edittopupNetwork, "NTEL");
+        pays(postpaid, "700", "Payment of NGN700.00 to NTELPOST for 08034444445 successful.", 70000);
+        clickDialog("OK");
+        assertEquals("NTEL", saved(300).get(0).getNetwork());
+    }
+
+    @Test
     public void cableTvIsVerifiedPaidAndItsBillerSaved() {
         register("08037000104", ACCOUNT, "1234", "secret");
         PayCableTVActivity cable = billMenu(1, PayCableTVActivity.class);
