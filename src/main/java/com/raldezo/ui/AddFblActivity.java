@@ -125,9 +125,9 @@ public class AddFblActivity extends BaseActivity implements View.OnClickListener
           bankID=Integer.parseInt(tag_bank);
         }
         Log.d("TAGBenef",tag_bank);
-        // The spinner position is taken as bank id minus one, e.g. bank id 3 selects the third
-        // entry.
-        spnrBank.setSelection(bankID - 1);
+        // The spinner shows the row's bank, found by its id in banklist; a row without one shows
+        // the first bank.
+        spnrBank.setSelection(getIndex(String.valueOf(bankID)));
       }
 
     });
@@ -234,7 +234,7 @@ public class AddFblActivity extends BaseActivity implements View.OnClickListener
       benNumber = editBeneficiaryNum.getText().toString();
       benMob = editBeneficiaryMobNum.getText().toString();
       String bankname = (String) spnrBank.getSelectedItem();
-      if (checkFieldConstraints()) {
+      if (checkFieldConstraints() && checkBankSelected()) {
         // The spinner position doubles as the banklist index. Column 0 is the bank id and column 2
         // the bank code.
         Object[] array = banklist.get(spnrBank.getSelectedItemPosition());
@@ -248,8 +248,8 @@ public class AddFblActivity extends BaseActivity implements View.OnClickListener
         app.beneficiary.setAddFundTrsBankBeneficiaryStatus(true);
         DBHelper dbHelper = new DBHelper(this);
         List<String[]> cardlist= dbHelper.select("card");
-        // At least one card row must exist. An empty card table throws IndexOutOfBoundsException.
-        String cardName=cardlist.get(0)[1];
+        // The first card's name, or "" when the card table is empty.
+        String cardName=cardlist.isEmpty() ? "" : cardlist.get(0)[1];
         String defaultVal="Default";
         accountNameSelected=defaultVal;
 
@@ -267,7 +267,7 @@ public class AddFblActivity extends BaseActivity implements View.OnClickListener
       // The account name comes from the first card row, so at least one card must exist.
       accountNameSelected=cardlist.get(0)[1];
       accountTypeSelected="Current";
-      if(checkVerifyFieldConstraints()) {
+      if(checkVerifyFieldConstraints() && checkBankSelected()) {
       int pos = spnrBank.getSelectedItemPosition();
       String bankCode = String.valueOf(banklist.get(pos)[2]);
       // validating beneficiary account
@@ -280,6 +280,8 @@ public class AddFblActivity extends BaseActivity implements View.OnClickListener
       } catch (ModelException e) {
         Log.d("RaldeZo", "Verify exception :" + e.toString());
         e.printStackTrace();
+        AlertHelper.Alert("Unable to complete your request. Try again.", AddFblActivity.this);
+        return;
       }
       // The verify flag is set before the mode is selected.
       app.setBankVerifyReq(true);
@@ -302,6 +304,17 @@ public class AddFblActivity extends BaseActivity implements View.OnClickListener
       }
 
 return filedConstra;
+  }
+
+  /**
+   * The spinner has no selected bank when the bank table is empty.
+   */
+  public boolean checkBankSelected() {
+    if (spnrBank.getSelectedItemPosition() < 0) {
+      AlertHelper.Alert("Please select the bank.", AddFblActivity.this);
+      return false;
+    }
+    return true;
   }
 
   // for populate the data to listview
@@ -327,7 +340,8 @@ return filedConstra;
     }
 
     public int getCount() {
-      return beneficiarylist.size();
+      // The list stays null when populateBeneficiary failed.
+      return beneficiarylist == null ? 0 : beneficiarylist.size();
     }
 
     public Object getItem(int position) {

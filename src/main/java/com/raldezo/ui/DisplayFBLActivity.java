@@ -115,7 +115,8 @@ public class DisplayFBLActivity extends ListActivity {
 
 		@Override
 		public int getCount() {
-			return beneficiarylist.size();
+			// The list stays null when populateBeneficiary failed.
+			return beneficiarylist == null ? 0 : beneficiarylist.size();
 		}
 
 		@Override

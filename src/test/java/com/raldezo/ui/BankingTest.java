@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.app.helper.DBHelper;
+import com.raldezo.models.FBL;
+import com.raldezo.models.ModelException;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -244,6 +249,44 @@ public class BankingTest {
         clickDialog("BACK");
         assertEquals("", ((EditText) fbl.findViewById(R.id.editBeneficiaryName)).getText().toString());
         assertEquals(0, rows("fbl"));
+    }
+
+    @Test
+    public void beneficiaryIsConfirmedWithoutACardRow() {
+        AddFblActivity fbl = start(AddFblActivity.class); // no card row before registration
+        type(fbl, R.id.editBeneficiaryNum, OTHER_BANK_ACCOUNT);
+        type(fbl, R.id.editBeneficiaryName, "CHIOMA OKAFOR");
+        fbl.findViewById(R.id.btnSend).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnSure));
+    }
+
+    @Test
+    public void beneficiaryScreenWithoutBanksAsksForABank() {
+        register("08050230002", "0456789123", "1234", "secret");
+        DBHelper db = new DBHelper(app());
+        db.getSQLiteDatabase().execSQL("DELETE FROM bank");
+        db.close();
+        AddFblActivity fbl = start(AddFblActivity.class);
+        type(fbl, R.id.editBeneficiaryNum, OTHER_BANK_ACCOUNT);
+        type(fbl, R.id.editBeneficiaryName, "CHIOMA OKAFOR");
+        fbl.findViewById(R.id.btnSend).performClick();
+        assertEquals("Please select the bank.", reply());
+        clickDialog("PROCEED");
+        fbl.findViewById(R.id.btnVerify).performClick();
+        assertEquals("Please select the bank.", reply());
+    }
+
+    @Test
+    public void failedBeneficiaryReadsShowEmptyLists() {
+        app().beneficiary = new FBL() {
+            @Override
+            public List<String[]> getBeneficiaryByCategory(Context context, String category) throws ModelException {
+                throw new ModelException("read failed");
+            }
+        };
+        assertEquals(0, ((ListView) start(AddFblActivity.class).findViewById(android.R.id.list)).getCount());
+        Intent intent = new Intent(app(), DisplayFBLActivity.class).putExtra("category", "Account");
+        assertEquals(0, start(DisplayFBLActivity.class, intent).getListView().getCount());
     }
 
     @Test
