@@ -74,12 +74,14 @@ public class CancelTransactionActivity extends BaseActivity implements View.OnCl
 
 			//get number to send the request to from DB
 			try {
-				// If this lookup throws, the error is logged, app.NumberToSend stays unchanged,
-				// and the confirmation is still shown.
+				// If this lookup throws, the error is logged and alerted, and no confirmation is
+				// shown.
 				app.NumberToSend = app.countryNw.getNumToSendFromDB(app.selectedCountryId, app.selectedNwId, "other");
 			} catch (ModelException e) {
 				Log.d("cancel transaction exception :",e.toString());
 				e.printStackTrace();
+				AlertHelper.Alert("Unable to complete your request. Try again.", this);
+				return;
 			}
 			
 			String[] Keys={"Reference Number","Amount", "Access Code"};   

@@ -75,13 +75,14 @@ public class CreditAlertActivity extends BaseActivity implements View.OnClickLis
 
 			
 			try {
-				// If the lookup throws, NumberToSend keeps its previous value and the confirmation
-				// is still shown.
+				// If the lookup throws, the error is alerted and no confirmation is shown.
 				app.NumberToSend = app.countryNw.getNumToSendFromDB(app.selectedCountryId, app.selectedNwId, "other");
 				
 			} catch (ModelException e) {
 				Log.d("RaldeZo", "creditalert exception :"+e.toString());
 				e.printStackTrace();
+				AlertHelper.Alert("Unable to complete your request. Try again.", this);
+				return;
 			}
 			
 			String[] menuItems = { "Account name","Account Type", "Amount"};

@@ -81,12 +81,13 @@ public class DebitAlertActivity extends BaseActivity implements View.OnClickList
 
 			
 			try {
-				// If the lookup throws, NumberToSend keeps its previous value and the confirmation
-				// still appears.
+				// If the lookup throws, the error is alerted and no confirmation appears.
 				app.NumberToSend = app.countryNw.getNumToSendFromDB(app.selectedCountryId, app.selectedNwId, "other");
 			} catch (ModelException e) {
 				Log.d("RaldeZo", "debitalert exception :"+e.toString());
 				e.printStackTrace();
+				AlertHelper.Alert("Unable to complete your request. Try again.", this);
+				return;
 			}
 			
 			String[] menuItems = { "Account name","Account Type", "Amount"};

@@ -379,12 +379,13 @@ public class FundTransToBankAcnt extends BaseActivity implements View.OnClickLis
                         this.app.menurequest_params.setBen_acc(this.benAccount);
                         //Gets the number to send
                         try {
-                            // On ModelException, NumberToSend keeps its previous value and the
-                            // request is still sent.
+                            // On ModelException the error is alerted and no request is sent.
                             this.app.NumberToSend = this.app.countryNw.getNumToSendFromDB(this.app.selectedCountryId, this.app.selectedNwId, "other");
                         } catch (ModelException e) {
                             Log.d("RaldeZo", "Verify exception :" + e.toString());
                             e.printStackTrace();
+                            AlertHelper.Alert("Unable to complete your request. Try again.", this);
+                            return;
                         }
 
 

@@ -77,12 +77,13 @@ public class HotListCardActivity extends BaseActivity implements
 			// PIN, separated by single spaces.
 			app.payLoad = "?=" + app.TokenCode + " " + accountNameSelected + " " + AccountCode + " " + strEncryptedPin;
 			try {
-				// If this throws, NumberToSend keeps its previous value and the confirmation is
-				// still shown.
+				// If this throws, the error is alerted and no confirmation is shown.
 				app.NumberToSend = app.countryNw.getNumToSendFromDB(app.selectedCountryId, app.selectedNwId, "other");
 			} catch (ModelException e) {
 				Log.d("RaldeZo", "checkbalance exception :"+e.toString());
 				e.printStackTrace();
+				AlertHelper.Alert("Unable to complete your request. Try again.", this);
+				return;
 			}
 			// KEYS and VALUES are paired by index.
 			String KEYS[] = { "Account Name", "Account type" };

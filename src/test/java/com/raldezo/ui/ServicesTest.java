@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.app.helper.DBHelper;
+import com.raldezo.models.CountryNetwork;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -17,6 +18,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Services, utilities, cheques and receiving money: jobs 37 to 40. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +140,17 @@ public class ServicesTest {
         confirm();
         assertTrue(reply().startsWith("Transaction " + ref.group(1) + " cancelled successfully."));
         assertEquals(before, GATEWAY.balanceOf("0456789123"));
+    }
+
+    @Test
+    public void aFailedLookupStopsTheCancellationBeforeItsConfirmation() {
+        app().countryNw = new CountryNetwork(); // no context: the lookup throws ModelException
+        CancelTransactionActivity cancel = start(CancelTransactionActivity.class);
+        type(cancel, R.id.editReferenceNum, "100001");
+        type(cancel, R.id.editAmount, "2000");
+        type(cancel, R.id.editAccessCode, "246810");
+        assertEquals("Unable to complete your request. Try again.", alertOn(cancel, R.id.btnSend));
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnSure));
     }
 
     @Test
