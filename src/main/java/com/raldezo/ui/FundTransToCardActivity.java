@@ -110,9 +110,9 @@ public class FundTransToCardActivity extends BaseActivity implements View.OnClic
                 // The card info is stored on the app object, and that same object is passed to the
                 // helper.
                 app.cardInfo = new Card(accountNameSelected, accountTypeSelected, cardPin, amountEntered);
-                //Prepares and dispatches the request
+                //Prepares the request
                 fundTransHelp.setBenCardAcntNum(cardNum);
-                // The request is dispatched before the confirmation dialog is shown.
+                // This only builds app.payLoad; the request is sent when the user confirms.
                 fundTransHelp.processFundTransfer(transferType, app.cardInfo, this);
 
 

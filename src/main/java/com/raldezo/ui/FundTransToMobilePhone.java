@@ -118,9 +118,9 @@ public class FundTransToMobilePhone extends BaseActivity implements View.OnClick
                 //Initialize the Card Object
                 app.cardInfo = new Card(accountNameSelected, accountTypeSelected, cardPin, amountEntered);
                 // The beneficiary number and access code go to the helper separately from the Card
-                // object, before dispatch.
+                // object.
                 fundTransHelp.setFTAnyMobValues(benNumber, accessCode);
-                // The request is dispatched before the user is asked to confirm.
+                // This only builds app.payLoad; the request is sent when the user confirms.
                 fundTransHelp.processFundTransfer(transferType, app.cardInfo, this);
 
                 //Sets the objects to be used by Confirmation Helper

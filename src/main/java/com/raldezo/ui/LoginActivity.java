@@ -233,9 +233,9 @@ implements View.OnClickListener
                     	                   String[] permissions,		
 			                               int[] grantResults)		
 	{		
-		// Only results for request code 1 are handled. An empty result array finishes the
+		// Only results for MY_PERMISSIONS_REQUEST are handled. An empty result array finishes the
 		// activity.
-		if (requestCode == 1) 		
+		if (requestCode == MY_PERMISSIONS_REQUEST) 		
 		{		
 			if (grantResults.length > 0)		
 			{		
