@@ -106,6 +106,7 @@ public class FundTransferToBankHelper {
         app.cardInfo = new Card(accountNameSelected , accountTypeSelected, pin, amountEntered);
         ftH.setFTBankAcntValues(acc_no, mobile_number, bankCode);
         ftH.processFundTransferWithDescription(transactionType, app.cardInfo, context);
+        if (app.payLoad == null) return; // refused or failed: nothing to confirm
 
         //confirmation alert dialog
         String l[] = {"Bank", "Beneficiary Account", "Beneficiary Number", "Narration", "Amount", "Card"};

@@ -82,6 +82,7 @@ public class PayAirtimePostHelper {
         ph.setNumber(mobNum);
         ph.setSelNetwork(selNetwork);
         ph.processPayment(transactionType, app.cardInfo, context);
+        if (app.payLoad == null) return; // failed: nothing to confirm
 
 
         String l[] = {"Mobile Number", "Account name", "Amount"};

@@ -95,8 +95,9 @@ public class PayElectricityHelper {
         amfbMobileApp.cardInfo = new Card(accountNameSelected, accountTypeSelected, pin, amountEntered);
         payHelper.setShortNameAndNumber(provider, meterNum);
         // The payload is built before the confirmation is shown. processPayment catches its own
-        // exceptions, so the confirmation still appears if building fails.
+        // exceptions and leaves no payload, and then no confirmation appears.
         payHelper.processPayment(code, amfbMobileApp.cardInfo, context);
+        if (amfbMobileApp.payLoad == null) return;
         // Labels pair with payment_data by position, so keep both arrays aligned.
         String[] fields_label = { "Power provider", "Meter Number", "Account name", "Amount"};
 

@@ -74,6 +74,7 @@ public class PayMerchantHelper {
 		// into the payload.
 		payHelper.setShortName(CompanyName);
 		payHelper.processPayment(code, amfbMobileApp.cardInfo,context);
+		if (amfbMobileApp.payLoad == null) return; // failed: nothing to confirm
 		// The three labels match the three payment_data entries, and the "Card" row shows the
 		// account name.
 		String[] fields_label = { "Merchant Name", "Card", "Amount"};

@@ -82,6 +82,7 @@ public class PayUtilitiesHelper {
 		payHelper.setShortNameAndNumber(CompanyName, serviceId);
 		// With "checkBill", only the token, company and serviceId are sent, with no amount or PIN.
 		payHelper.processPayment(code, amfbMobileApp.cardInfo, context);
+		if (amfbMobileApp.payLoad == null) return; // failed: nothing to confirm
 
 		// Labels pair with payment_data by position, so keep both arrays aligned.
 		String[] fields_label = { "Company Name",

@@ -114,6 +114,7 @@ public class FundTransToCardActivity extends BaseActivity implements View.OnClic
                 fundTransHelp.setBenCardAcntNum(cardNum);
                 // This only builds app.payLoad; the request is sent when the user confirms.
                 fundTransHelp.processFundTransfer(transferType, app.cardInfo, this);
+                if (app.payLoad == null) return; // refused or failed: nothing to confirm
 
 
                 //Objects needed from ConfirmationHelper.java

@@ -122,6 +122,7 @@ public class FundTransToMobilePhone extends BaseActivity implements View.OnClick
                 fundTransHelp.setFTAnyMobValues(benNumber, accessCode);
                 // This only builds app.payLoad; the request is sent when the user confirms.
                 fundTransHelp.processFundTransfer(transferType, app.cardInfo, this);
+                if (app.payLoad == null) return; // refused or failed: nothing to confirm
 
                 //Sets the objects to be used by Confirmation Helper
                 transferMsgHeaders = new String[]{"Beneficiary Number", "Access Code", "Amount", "Card", "Account"};

@@ -289,13 +289,14 @@ public class TransfersTest {
         confirm();
         assertTrue(reply().startsWith("Cardless cash of NGN2,000.00 to mobile 08031112222 successful."));
         clickDialog("OK");
-        // An amount the helper refuses sends nothing, neither it nor the previous request.
+        // An amount the helper refuses is not offered for confirmation, and nothing is sent.
         for (String amount : new String[]{"2000.5", "1500"}) {
             type(cash, R.id.editAmount, amount);
             cash.findViewById(R.id.btnSend).performClick();
-            confirm();
-            assertEquals("Request send failed. Please try again.", reply());
+            settle();
+            assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnSure));
         }
+        assertEquals("Invalid Amount. Must be a multiple of 1000", reply());
         assertEquals(from - 350000, GATEWAY.balanceOf(ACCOUNT));
     }
 
