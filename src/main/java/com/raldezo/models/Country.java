@@ -42,8 +42,9 @@ public class Country {
         return _code;
     }
 
+    /** The country_code_number of the country with this id, as getCountryCodeByCountryId reads it. */
     public String getCountryCodeById(int id) {
-        return _code;
+        return getCountryCodeByCountryId(id, context);
     }
 
     /**
