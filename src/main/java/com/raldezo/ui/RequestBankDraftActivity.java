@@ -99,7 +99,7 @@ public class RequestBankDraftActivity extends BaseActivity implements View.OnCli
 			{
 				Log.d("RaldeZo", "request bank draft exception :"+ex.toString());
 				ex.printStackTrace();
-				AlertHelper.Alert(getString(R.string.no_result_found), this);
+				AlertHelper.Alert("Unable to complete your request. Try again.", this);
 				return;
 			}
 			

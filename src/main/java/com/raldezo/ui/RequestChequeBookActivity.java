@@ -109,7 +109,7 @@ public class RequestChequeBookActivity extends BaseActivity implements View.OnCl
 			{
 				Log.d("RaldeZo", "request cheque book exception :"+ex.toString());
 				ex.printStackTrace();
-				AlertHelper.Alert(getString(R.string.no_result_found), this);
+				AlertHelper.Alert("Unable to complete your request. Try again.", this);
 				return;
 			}
 			

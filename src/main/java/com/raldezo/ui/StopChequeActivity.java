@@ -103,7 +103,7 @@ public class StopChequeActivity extends BaseActivity implements View.OnClickList
 			{
 				Log.d("RaldeZo", "stop cheque exception :" + e1.toString());
 				e1.printStackTrace();
-				AlertHelper.Alert(getString(R.string.no_result_found), this);
+				AlertHelper.Alert("Unable to complete your request. Try again.", this);
 				return;
 			}
 			
