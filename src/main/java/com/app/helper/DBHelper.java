@@ -130,20 +130,20 @@ public class DBHelper {
     }
 
     /**
-     * args and setValue are parallel arrays of column names and new values, and setValue must be
-     * at least as long as args. A null whereClause updates every row. The result is true only when
+     * columns and setValue are parallel arrays of column names and new values, and setValue must be
+     * at least as long as columns. A null whereClause updates every row. The result is true only when
      * at least one row changed, so a clause that matches nothing gives false.
      */
-    public boolean upadate(String table, String[] args, String[] setValue, String whereClause, String[] nme) {
+    public boolean upadate(String table, String[] columns, String[] setValue, String whereClause, String[] whereArgs) {
         boolean isUpdateDone = false;
-        final int len = args.length;
+        final int len = columns.length;
         final ContentValues cv2 = new ContentValues(len);
 
         for (int i = 0; i < len; i++) {
-            cv2.put(args[i], setValue[i]);
+            cv2.put(columns[i], setValue[i]);
         }
 
-        if (db.update(table, cv2, whereClause, nme) > 0) {
+        if (db.update(table, cv2, whereClause, whereArgs) > 0) {
             isUpdateDone = true;
         }
         return isUpdateDone;
@@ -195,15 +195,15 @@ public class DBHelper {
     } // end of parseCursorToList
 
     /**
-     * from is passed as the distinct flag of SQLiteDatabase.query, so true collapses duplicate
+     * distinct goes to SQLiteDatabase.query as its distinct flag, so true collapses duplicate
      * rows. Rows come sorted by the orderBy column.
      */
-    public List<String[]> select(boolean from, String table, String orderBy) {
-        //if from false then query return all table data
+    public List<String[]> select(boolean distinct, String table, String orderBy) {
+        //if distinct false then query return all table data
         Cursor cursor = null;
         List<String[]> rtlist = null;
 
-        cursor = db.query(from, table, new String[]{"*"}, null, null, null, null, orderBy, null);
+        cursor = db.query(distinct, table, new String[]{"*"}, null, null, null, null, orderBy, null);
         rtlist = parseCursorToList(cursor);
         if (cursor != null && !cursor.isClosed())
             cursor.close();
