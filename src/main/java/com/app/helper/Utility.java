@@ -115,8 +115,7 @@ public class Utility {
 	 */
 	public static String getPersistedData(String key, Context context) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		String DataSaved = prefs.getString(key, "");
-		return DataSaved;
+		return prefs.getString(key, "");
 
 	}
 
