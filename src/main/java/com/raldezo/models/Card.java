@@ -183,12 +183,12 @@ public class Card {
      * The argument is matched against card_name and the first row's card_number is returned. This
      * needs the Context constructor and a matching row, otherwise get(0) throws.
      */
-    public String getCardNumberForCard(String cardNumber) {
+    public String getCardNumberForCard(String cardName) {
         List<String[]> results = null;
         if (context != null) {
             DBHelper dbHelper = new DBHelper(context);
             String[] columns = {"card_number"};
-            String[] args = {cardNumber};
+            String[] args = {cardName};
             results = dbHelper.select("card", columns, "card_name=?", args, null, null, null);
             dbHelper.close();
         }
@@ -218,11 +218,11 @@ public class Card {
      * Fills app.payLoad and app.NumberToSend for an add. It returns nothing, so failures only show
      * in the log.
      */
-    public void processAddAccount(String tempPin, String cName, String cNum, Context context) {
+    public void processAddAccount(String tokenName, String cName, String cNum, Context context) {
         this.app = (AMFBMobileApp) context.getApplicationContext();
         try {
             // Runs first because the payload below reads app.TokenCode and app.OTP.
-            app.getTokenCode(context, tempPin);
+            app.getTokenCode(context, tokenName);
             // Spaces become underscores because the payload separates fields with single spaces,
             // so "Ada Obi" becomes "Ada_Obi".
             String customerName = cName.replace(' ', '_');
@@ -250,10 +250,10 @@ public class Card {
      * Follows the same flow as the add: token first, then a payload of token, card name (spaces
      * as underscores, as in the add) and the scrambled PIN the user entered (cardPIN).
      */
-    public void processDeleteAccount(String tempPinDel, Context context) {
+    public void processDeleteAccount(String tokenName, Context context) {
         try {
             this.app = (AMFBMobileApp) context.getApplicationContext();
-            app.getTokenCode(context, tempPinDel);
+            app.getTokenCode(context, tokenName);
             String clearPinDelete = cardPIN;
             String customerPIN = app.encryption.scramblePin(clearPinDelete, app.OTP);
             app.payLoad = "?=" + app.TokenCode + " " + cardName.replace(' ', '_') + " " + customerPIN;
@@ -274,12 +274,12 @@ public class Card {
      * NumberToSend lookup fails, because that is caught inside. It returns false only for other
      * exceptions.
      */
-    public boolean changePin(String tokenCode, String oPIN, String nPIN, String tempPinNo, Context context) {
+    public boolean changePin(String tokenName, String oPIN, String nPIN, String tempPinNo, Context context) {
         try {
             this.newPIN = nPIN;
             this.oldPIN = oPIN;
             this.app = (AMFBMobileApp) context.getApplicationContext();
-            app.getTokenCode(context, tokenCode);
+            app.getTokenCode(context, tokenName);
             // cardAccount is passed as the account type whose code goes into the payload.
             String accType = app.account.getAccountCode(cardAccount);
             app.payLoad = "?=" + app.TokenCode + " " + cardName + " " + accType + " " + app.encryption.scramblePin(oPIN, app.OTP) + " " + app.encryption.scramblePin(nPIN, app.OTP);
