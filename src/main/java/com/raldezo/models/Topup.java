@@ -188,12 +188,12 @@ public final class Topup {
 		if (context != null) {
 			String[] column = new String[] { "topup_value" };
 
-			String[] column_name = new String[] { "" + id };
+			String[] args = new String[] { "" + id };
 
 			DBHelper dbHelper = new DBHelper(context);
 
 			List list_data = dbHelper.select("topup", column,
-					"topup_id=?", column_name, null, null, null);
+					"topup_id=?", args, null, null, null);
 
 			dbHelper.close();
 			topupvalueName = (String[]) list_data.get(0);
@@ -220,14 +220,14 @@ public final class Topup {
 
 			String[] column = new String[] { "country_network_topup_iD" };
 
-			String[] column_name = new String[] { "" + countryID,
+			String[] args = new String[] { "" + countryID,
 					"" + networkID };
 
 			DBHelper dbHelper = new DBHelper(context);
 
 			List categoryList = dbHelper.select("country_network", column,
 					"country_network_country_id = ? AND country_network_network_id=?",
-					column_name, null, null, null);
+					args, null, null, null);
 
 			dbHelper.close();
 
@@ -355,17 +355,17 @@ public final class Topup {
 	 * This method builds the topup request payload. On any failure, the destination number
 	 * lookup included, app.payLoad is left null.
 	 * 
-	 * @param tokenCode
+	 * @param tokenName
 	 * @param context
 	 */
-	public void processTopup(String tokenCode, Context context) {
+	public void processTopup(String tokenName, Context context) {
 		String num = " ";
 		app = (AMFBMobileApp) context.getApplicationContext();
 		try {
 
-			app.getTokenCode(context, tokenCode);
+			app.getTokenCode(context, tokenName);
 
-			String encryptNumber = app.account.getAccountCode(app.cardInfo
+			String accountCode = app.account.getAccountCode(app.cardInfo
 					.getCardAccount());
 
 			String pin = app.encryption.scramblePin(app.cardInfo.getCardPIN(),
@@ -395,12 +395,12 @@ public final class Topup {
 				}
 
 				app.payLoad = ("?=" + app.TokenCode + "L" + " "
-						+ app.cardInfo.getCardName() + " " + encryptNumber
+						+ app.cardInfo.getCardName() + " " + accountCode
 						+ " " + network + num + app.cardInfo.getCardAmount()
 						+ " " + 1 + " " + line_type + " " + pin);
 			} else {
 				app.payLoad = ("?=" + app.TokenCode + " "
-						+ app.cardInfo.getCardName() + " " + encryptNumber
+						+ app.cardInfo.getCardName() + " " + accountCode
 						+ " " + network + num + app.cardInfo.getCardAmount()
 						+ " " + quantity + " " + pin);
 			}
