@@ -188,7 +188,7 @@ public class FtBenificiaries {
 	 * Counts rows for one transaction id; 0 means every row in the table.
 	 */
 	public int getrequestedBenificiaryCount(int trnsId, Context mCtx) {
-		int insertId = 0;
+		int count = 0;
 		DBHelper dbHelper = new com.app.helper.DBHelper(mCtx);
 		SQLiteDatabase db = dbHelper.getSQLiteDatabase();
 
@@ -200,11 +200,11 @@ public class FtBenificiaries {
 			selectQuery = "SELECT  * FROM  ftbenificiary";
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
-		insertId = cursor.getCount();
+		count = cursor.getCount();
 		cursor.close();
 		dbHelper.close();
 
-		return insertId;
+		return count;
 	}
 
 	/**
@@ -213,7 +213,7 @@ public class FtBenificiaries {
 	 */
 	public int getrequestedBenificiaryCount(int trnsId, String criteria,
 			Context mCtx) {
-		int insertId = 0;
+		int count = 0;
 		DBHelper dbHelper = new com.app.helper.DBHelper(mCtx);
 		SQLiteDatabase db = dbHelper.getSQLiteDatabase();
 
@@ -226,11 +226,11 @@ public class FtBenificiaries {
 			selectQuery += " AND " + criteria;
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
-		insertId = cursor.getCount();
+		count = cursor.getCount();
 		cursor.close();
 		dbHelper.close();
 
-		return insertId;
+		return count;
 	}
 
 	/**

@@ -175,7 +175,7 @@ public class PbBenificiaries {
 	 * Counts rows for one transaction id; 0 means every row in the table.
 	 */
 	public int getrequestedBenificiaryCount(int trnsId, Context mCtx) {
-		int insertId = 0;
+		int count = 0;
 		DBHelper dbHelper = new com.app.helper.DBHelper(mCtx);
 		SQLiteDatabase db = dbHelper.getSQLiteDatabase();
 
@@ -188,11 +188,11 @@ public class PbBenificiaries {
 
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
-		insertId = cursor.getCount();
+		count = cursor.getCount();
 		cursor.close();
 		dbHelper.close();
 
-		return insertId;
+		return count;
 	}
 
 	/**
@@ -201,7 +201,7 @@ public class PbBenificiaries {
 	 */
 	public int getrequestedBenificiaryCount(int trnsId, String criteria,
 			Context mCtx) {
-		int insertId = 0;
+		int count = 0;
 		DBHelper dbHelper = new com.app.helper.DBHelper(mCtx);
 		SQLiteDatabase db = dbHelper.getSQLiteDatabase();
 
@@ -214,11 +214,11 @@ public class PbBenificiaries {
 			selectQuery += " AND " + criteria;
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
-		insertId = cursor.getCount();
+		count = cursor.getCount();
 		cursor.close();
 		dbHelper.close();
 
-		return insertId;
+		return count;
 	}
 
 	/**
