@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.app.helper.DBHelper;
+import com.app.helper.Utility;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +163,7 @@ public class FtBenificiaries {
 		Log.d("GRR bank name", this.getBankCode());
 		Log.d("GRR bank code", this.getBankCode());
 		// For transaction 501 an already saved beneficiary only gets its mobile number updated
-		if(this.getTransaction_id()==501){
+		if(this.getTransaction_id()==Utility.ft_bank_accnt){
 		// Doubling each quote keeps an apostrophe in the code or account inside its SQL literal.
 		// String.valueOf turns null into the text null, which never equals a stored NULL, so such
 		// a row is inserted again on each call.
