@@ -389,12 +389,12 @@ public final class PhoneSetup {
 			Log.d("encryptExpdat ", encryptExpDate);
 
 			// the birth date is sent unencrypted
-			String encryptBirthDate = this.formatDate(birthDate);
+			String formattedBirthDate = this.formatDate(birthDate);
 
-			Log.d("encryptBirthDate ", encryptBirthDate);
+			Log.d("encryptBirthDate ", formattedBirthDate);
 
 			app.payLoad = "?=BANKSYNC"+" "+otp+" "+first6DigitsCardNum+" "+last4DigitsCardNum+" "+clientid+" "
-			+encryptExpDate+encryptBirthDate+" "+app.appID;
+			+encryptExpDate+formattedBirthDate+" "+app.appID;
 
 			Log.d("RaldeZo", "app.payLoad built");
 
