@@ -281,13 +281,13 @@ public class PreferenceHelper {
 	/**
 	 * Adds the integer represented network provider to Shared Preference
 	 * 
-	 * @param string
+	 * @param provider
 	 */
-	public void putNetProvider(Integer string) {
+	public void putNetProvider(Integer provider) {
 		SharedPreferences.Editor editor = app_prefs.edit();
 		// A null argument stores NetIn_Provider (1), so after any put this key always holds an
 		// int.
-		editor.putInt(Net_Provider, string != null ? string : NetIn_Provider);
+		editor.putInt(Net_Provider, provider != null ? provider : NetIn_Provider);
 		editor.commit();
 	}
 
