@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.app.helper.DBHelper;
+import com.app.helper.Utility;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +163,7 @@ public class FtBenificiaries {
 		Log.d("GRR bank name", this.getBankCode());
 		Log.d("GRR bank code", this.getBankCode());
 		// For transaction 501 an already saved beneficiary only gets its mobile number updated
-		if(this.getTransaction_id()==501){
+		if(this.getTransaction_id()==Utility.ft_bank_accnt){
 		// Doubling each quote keeps an apostrophe in the code or account inside its SQL literal.
 		// String.valueOf turns null into the text null, which never equals a stored NULL, so such
 		// a row is inserted again on each call.
@@ -188,7 +189,7 @@ public class FtBenificiaries {
 	 * Counts rows for one transaction id; 0 means every row in the table.
 	 */
 	public int getrequestedBenificiaryCount(int trnsId, Context mCtx) {
-		int insertId = 0;
+		int count = 0;
 		DBHelper dbHelper = new com.app.helper.DBHelper(mCtx);
 		SQLiteDatabase db = dbHelper.getSQLiteDatabase();
 
@@ -200,11 +201,11 @@ public class FtBenificiaries {
 			selectQuery = "SELECT  * FROM  ftbenificiary";
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
-		insertId = cursor.getCount();
+		count = cursor.getCount();
 		cursor.close();
 		dbHelper.close();
 
-		return insertId;
+		return count;
 	}
 
 	/**
@@ -213,7 +214,7 @@ public class FtBenificiaries {
 	 */
 	public int getrequestedBenificiaryCount(int trnsId, String criteria,
 			Context mCtx) {
-		int insertId = 0;
+		int count = 0;
 		DBHelper dbHelper = new com.app.helper.DBHelper(mCtx);
 		SQLiteDatabase db = dbHelper.getSQLiteDatabase();
 
@@ -226,11 +227,11 @@ public class FtBenificiaries {
 			selectQuery += " AND " + criteria;
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
-		insertId = cursor.getCount();
+		count = cursor.getCount();
 		cursor.close();
 		dbHelper.close();
 
-		return insertId;
+		return count;
 	}
 
 	/**
