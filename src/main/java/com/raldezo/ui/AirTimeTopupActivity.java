@@ -247,7 +247,7 @@ public class AirTimeTopupActivity extends BaseActivity implements
 	 */
 	public void populateTopup(int countryId , int selectedNetworkIndex){
 		
-		Object[] objects = networklist.get((int)selectedNetworkIndex);
+		Object[] objects = networklist.get(selectedNetworkIndex);
 		try {
 			Topup topup = new Topup(this);
 			topuplist = topup.getTopupByCountryNetwork(countryId, 

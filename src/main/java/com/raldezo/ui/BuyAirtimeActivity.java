@@ -184,7 +184,7 @@ public class BuyAirtimeActivity extends BaseActivity implements View.OnClickList
 	 */
 	public void populateTopup(int countryId, int networkIndex){
 		String[] tmpArray;
-		tmpArray = (String[]) lstNetwork.get(networkIndex);
+		tmpArray = lstNetwork.get(networkIndex);
 		try {
 			Topup tup = new Topup(this);
 			topuplist = tup.getTopupByCountryNetwork(countryId, Integer.parseInt(tmpArray[0]), this);
