@@ -253,7 +253,7 @@ public class AddFblActivity extends BaseActivity implements View.OnClickListener
         String defaultVal="Default";
         accountNameSelected=defaultVal;
 
-        app.ftbenificiaries = new FtBenificiaries(501, benMob, benNumber, bankname, bankcode, "", accountNameSelected, "");
+        app.ftbenificiaries = new FtBenificiaries(Utility.ft_bank_accnt, benMob, benNumber, bankname, bankcode, "", accountNameSelected, "");
 
         String headLabels[] = {"Beneficiary Name", "Beneficiary Number", "Bank"};
         String values[] = {benName, benNumber, bankname};

@@ -151,10 +151,10 @@ public class AirtimePostpaidActivity extends BaseActivity implements View.OnClic
 			preparetransferRequest("postPaid",app,this);
 			// The same type value 300 is passed to the constructor and to the count query below,
 			// so the two must match.
-			app.pbbenificiaries = new PbBenificiaries(300 , selNetwork , mobNum , "" , "" , "" , "" , "" , "" , "" , "" , "" , accountNameSelected , "");
+			app.pbbenificiaries = new PbBenificiaries(Utility.pb_airtime_post , selNetwork , mobNum , "" , "" , "" , "" , "" , "" , "" , "" , "" , accountNameSelected , "");
 			// sqlEscapeString quotes the number so it enters the where clause as an SQL string
 			// literal. The flag is set only when no stored row has this number.
-			if(app.pbbenificiaries.getrequestedBenificiaryCount(300, "mobile_no = " + DatabaseUtils.sqlEscapeString(mobNum), this) == 0){
+			if(app.pbbenificiaries.getrequestedBenificiaryCount(Utility.pb_airtime_post, "mobile_no = " + DatabaseUtils.sqlEscapeString(mobNum), this) == 0){
 				app.pbbenificiaries.setBeficiaryFlag(true);
 			}			
 		}		

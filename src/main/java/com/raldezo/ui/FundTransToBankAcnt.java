@@ -321,12 +321,12 @@ public class FundTransToBankAcnt extends BaseActivity implements View.OnClickLis
                 // CALLs the FundTransfer Helper Class
                 FundTransferToBankHelper fundTransferToBankHelp = new FundTransferToBankHelper(bank, bCode, this.benAccount, this.benNumber, this.strNarration, this.accountNameSelected, this.accountTypeSelected, this.amountEntered, this.cardPin);
                 fundTransferToBankHelp.preparetransferRequest("fundTransferBankAccount", this.app, this);
-                FtBenificiaries ftbenificiaries = new FtBenificiaries(501, this.benNumber, this.benAccount, bank, bCode, "", this.accountNameSelected, this.strNarration);
+                FtBenificiaries ftbenificiaries = new FtBenificiaries(Utility.ft_bank_accnt, this.benNumber, this.benAccount, bank, bCode, "", this.accountNameSelected, this.strNarration);
                 this.app.ftbenificiaries = ftbenificiaries;
                 this.app.beneficiary = new FBL("", this.benAccount, bankId, "");
                 // Account and bank code are joined into SQL text, so both are escaped. The
                 // beneficiary is flagged for adding only when no stored match exists.
-                int benCount = this.app.ftbenificiaries.getrequestedBenificiaryCount(501, "acc_no = " + DatabaseUtils.sqlEscapeString(this.benAccount) + " AND bank_code = " + DatabaseUtils.sqlEscapeString(bCode), this);
+                int benCount = this.app.ftbenificiaries.getrequestedBenificiaryCount(Utility.ft_bank_accnt, "acc_no = " + DatabaseUtils.sqlEscapeString(this.benAccount) + " AND bank_code = " + DatabaseUtils.sqlEscapeString(bCode), this);
                 if (benCount == 0) {
                     this.app.ftbenificiaries.setBeficiaryFlag(true);
                     this.app.ftbenificiaries.setAddFBLStatus(true);
@@ -462,7 +462,7 @@ public class FundTransToBankAcnt extends BaseActivity implements View.OnClickLis
                                 int phoneType = pCur.getInt(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
 
                                 // Only mobile numbers are used
-                                if (phoneType == 2) {
+                                if (phoneType == ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE) {
                                     this.editBeneficiaryNum.setText(phoneNo);
                                 }
                             }

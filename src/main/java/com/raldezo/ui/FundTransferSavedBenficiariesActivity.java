@@ -141,10 +141,10 @@ public class FundTransferSavedBenficiariesActivity extends BaseActivity {
 			// Only the first two menu entries map to types 501 and 502.
 			if (firstCategory.trim().equalsIgnoreCase(
 					sendBenificiariesMenu[0].trim())) {
-				addChildData(501);
+				addChildData(Utility.ft_bank_accnt);
 			} else if (firstCategory.trim().equalsIgnoreCase(
 					sendBenificiariesMenu[1].trim())) {
-				addChildData(502);
+				addChildData(Utility.ft_atm_cardlex);
 			}
 			// childList is the list that loadChild built during the addChildData call just above.
 			dataCollection.put(firstCategory, childList);
@@ -162,7 +162,7 @@ public class FundTransferSavedBenficiariesActivity extends BaseActivity {
 			ArrayList<FtBenificiaries> ft_benif = app.ftbenificiaries.getRequestedBenificiaries(transferType, this);
 
 			switch (transferType) { 
-			case 501:
+			case Utility.ft_bank_accnt:
 				 benif_array = new String[ft_benif.size()];
 				 
 				for ( int i = 0 ; i < ft_benif.size() ; i ++){
@@ -181,7 +181,7 @@ public class FundTransferSavedBenficiariesActivity extends BaseActivity {
 				benif_data.add(ft_benif);
 				break;
 
-			case 502:
+			case Utility.ft_atm_cardlex:
 				 benif_array = new String[ft_benif.size()];
 				for( int i =0 ; i< ft_benif.size(); i++)
 				{
