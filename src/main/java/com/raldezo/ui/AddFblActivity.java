@@ -379,14 +379,14 @@ return filedConstra;
   }
 
   /**
-   * Returns the banklist index whose column 0 equals bnkCode. Returns 0 when nothing matches, the
+   * Returns the banklist index whose column 0 equals bankId. Returns 0 when nothing matches, the
    * same as a match on the first row.
    */
-  private int getIndex(String bnkCode) {
+  private int getIndex(String bankId) {
     int index = 0;
     int pos = 0;
     for (Object[] array : banklist) {
-      if (array[0].toString().equals(bnkCode)) {
+      if (array[0].toString().equals(bankId)) {
         System.out.println("reached.");
         pos = index;
         break;

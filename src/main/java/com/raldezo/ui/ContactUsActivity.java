@@ -31,7 +31,7 @@ public class ContactUsActivity extends BaseActivity {
     public static final String KEY_CONTACT = "CONTACT";
 
     // XML node keys
-    public static final String KEY_SONG = "row"; // parent node
+    public static final String KEY_ROW = "row"; // parent node
 
     ListView list;
     LazyAdapter adapter;
@@ -60,7 +60,7 @@ public class ContactUsActivity extends BaseActivity {
         
         Document doc = parser.getDomElement(xml); // getting DOM element
         // Each <row> element becomes one list entry, in document order.
-        NodeList nl = doc.getElementsByTagName(KEY_SONG);
+        NodeList nl = doc.getElementsByTagName(KEY_ROW);
         // looping through all row nodes <row>
         for (int i = 0; i < nl.getLength(); i++) {
             // creating new HashMap

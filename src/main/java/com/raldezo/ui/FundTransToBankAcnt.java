@@ -480,11 +480,11 @@ public class FundTransToBankAcnt extends BaseActivity implements View.OnClickLis
      * Maps a bank id (element 0) to its spinner position, or to 0, the prompt, when not found. A
      * match at list index 2 gives position 3.
      */
-    private int getIndex(String bankCode) {
+    private int getIndex(String bankId) {
         int index = 0;
         int i = 0;
         for (Object[] obj : banklist) {
-            if (obj[0].toString().equals(bankCode)) {
+            if (obj[0].toString().equals(bankId)) {
                 System.out.println("reached.");
                 // The spinner's first entry is the "-- Select Bank --" prompt
                 index = i + 1;
@@ -501,13 +501,13 @@ public class FundTransToBankAcnt extends BaseActivity implements View.OnClickLis
      * selected.
      */
     private void getIntentData() {
-        String bankCode = "";
+        String bankId = "";
         try {
-            bankCode = getIntent().getStringExtra("bankSelected");
+            bankId = getIntent().getStringExtra("bankSelected");
         } catch (Exception e) {
         }
-        if (!TextUtils.isEmpty(bankCode)) {
-            int index = getIndex(bankCode);
+        if (!TextUtils.isEmpty(bankId)) {
+            int index = getIndex(bankId);
             spnrBank.setSelection(index);
         }
     }
