@@ -250,8 +250,7 @@ public class AddFblActivity extends BaseActivity implements View.OnClickListener
         List<String[]> cardlist= dbHelper.select("card");
         // The first card's name, or "" when the card table is empty.
         String cardName=cardlist.isEmpty() ? "" : cardlist.get(0)[1];
-        String defaultVal="Default";
-        accountNameSelected=defaultVal;
+        accountNameSelected="Default";
 
         app.ftbenificiaries = new FtBenificiaries(Utility.ft_bank_accnt, benMob, benNumber, bankname, bankcode, "", accountNameSelected, "");
 

@@ -321,8 +321,7 @@ public class FundTransToBankAcnt extends BaseActivity implements View.OnClickLis
                 // CALLs the FundTransfer Helper Class
                 FundTransferToBankHelper fundTransferToBankHelp = new FundTransferToBankHelper(bank, bCode, this.benAccount, this.benNumber, this.strNarration, this.accountNameSelected, this.accountTypeSelected, this.amountEntered, this.cardPin);
                 fundTransferToBankHelp.preparetransferRequest("fundTransferBankAccount", this.app, this);
-                FtBenificiaries ftbenificiaries = new FtBenificiaries(Utility.ft_bank_accnt, this.benNumber, this.benAccount, bank, bCode, "", this.accountNameSelected, this.strNarration);
-                this.app.ftbenificiaries = ftbenificiaries;
+                this.app.ftbenificiaries = new FtBenificiaries(Utility.ft_bank_accnt, this.benNumber, this.benAccount, bank, bCode, "", this.accountNameSelected, this.strNarration);
                 this.app.beneficiary = new FBL("", this.benAccount, bankId, "");
                 // Account and bank code are joined into SQL text, so both are escaped. The
                 // beneficiary is flagged for adding only when no stored match exists.
