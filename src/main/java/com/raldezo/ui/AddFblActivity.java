@@ -250,10 +250,9 @@ public class AddFblActivity extends BaseActivity implements View.OnClickListener
         List<String[]> cardlist= dbHelper.select("card");
         // The first card's name, or "" when the card table is empty.
         String cardName=cardlist.isEmpty() ? "" : cardlist.get(0)[1];
-        String defaultVal="Default";
-        accountNameSelected=defaultVal;
+        accountNameSelected="Default";
 
-        app.ftbenificiaries = new FtBenificiaries(501, benMob, benNumber, bankname, bankcode, "", accountNameSelected, "");
+        app.ftbenificiaries = new FtBenificiaries(Utility.ft_bank_accnt, benMob, benNumber, bankname, bankcode, "", accountNameSelected, "");
 
         String headLabels[] = {"Beneficiary Name", "Beneficiary Number", "Bank"};
         String values[] = {benName, benNumber, bankname};
@@ -379,14 +378,14 @@ return filedConstra;
   }
 
   /**
-   * Returns the banklist index whose column 0 equals bnkCode. Returns 0 when nothing matches, the
+   * Returns the banklist index whose column 0 equals bankId. Returns 0 when nothing matches, the
    * same as a match on the first row.
    */
-  private int getIndex(String bnkCode) {
+  private int getIndex(String bankId) {
     int index = 0;
     int pos = 0;
     for (Object[] array : banklist) {
-      if (array[0].toString().equals(bnkCode)) {
+      if (array[0].toString().equals(bankId)) {
         System.out.println("reached.");
         pos = index;
         break;

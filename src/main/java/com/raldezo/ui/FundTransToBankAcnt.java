@@ -321,12 +321,11 @@ public class FundTransToBankAcnt extends BaseActivity implements View.OnClickLis
                 // CALLs the FundTransfer Helper Class
                 FundTransferToBankHelper fundTransferToBankHelp = new FundTransferToBankHelper(bank, bCode, this.benAccount, this.benNumber, this.strNarration, this.accountNameSelected, this.accountTypeSelected, this.amountEntered, this.cardPin);
                 fundTransferToBankHelp.preparetransferRequest("fundTransferBankAccount", this.app, this);
-                FtBenificiaries ftbenificiaries = new FtBenificiaries(501, this.benNumber, this.benAccount, bank, bCode, "", this.accountNameSelected, this.strNarration);
-                this.app.ftbenificiaries = ftbenificiaries;
+                this.app.ftbenificiaries = new FtBenificiaries(Utility.ft_bank_accnt, this.benNumber, this.benAccount, bank, bCode, "", this.accountNameSelected, this.strNarration);
                 this.app.beneficiary = new FBL("", this.benAccount, bankId, "");
                 // Account and bank code are joined into SQL text, so both are escaped. The
                 // beneficiary is flagged for adding only when no stored match exists.
-                int benCount = this.app.ftbenificiaries.getrequestedBenificiaryCount(501, "acc_no = " + DatabaseUtils.sqlEscapeString(this.benAccount) + " AND bank_code = " + DatabaseUtils.sqlEscapeString(bCode), this);
+                int benCount = this.app.ftbenificiaries.getrequestedBenificiaryCount(Utility.ft_bank_accnt, "acc_no = " + DatabaseUtils.sqlEscapeString(this.benAccount) + " AND bank_code = " + DatabaseUtils.sqlEscapeString(bCode), this);
                 if (benCount == 0) {
                     this.app.ftbenificiaries.setBeficiaryFlag(true);
                     this.app.ftbenificiaries.setAddFBLStatus(true);
@@ -462,7 +461,7 @@ public class FundTransToBankAcnt extends BaseActivity implements View.OnClickLis
                                 int phoneType = pCur.getInt(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
 
                                 // Only mobile numbers are used
-                                if (phoneType == 2) {
+                                if (phoneType == ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE) {
                                     this.editBeneficiaryNum.setText(phoneNo);
                                 }
                             }
@@ -480,11 +479,11 @@ public class FundTransToBankAcnt extends BaseActivity implements View.OnClickLis
      * Maps a bank id (element 0) to its spinner position, or to 0, the prompt, when not found. A
      * match at list index 2 gives position 3.
      */
-    private int getIndex(String bankCode) {
+    private int getIndex(String bankId) {
         int index = 0;
         int i = 0;
         for (Object[] obj : banklist) {
-            if (obj[0].toString().equals(bankCode)) {
+            if (obj[0].toString().equals(bankId)) {
                 System.out.println("reached.");
                 // The spinner's first entry is the "-- Select Bank --" prompt
                 index = i + 1;
@@ -501,13 +500,13 @@ public class FundTransToBankAcnt extends BaseActivity implements View.OnClickLis
      * selected.
      */
     private void getIntentData() {
-        String bankCode = "";
+        String bankId = "";
         try {
-            bankCode = getIntent().getStringExtra("bankSelected");
+            bankId = getIntent().getStringExtra("bankSelected");
         } catch (Exception e) {
         }
-        if (!TextUtils.isEmpty(bankCode)) {
-            int index = getIndex(bankCode);
+        if (!TextUtils.isEmpty(bankId)) {
+            int index = getIndex(bankId);
             spnrBank.setSelection(index);
         }
     }
