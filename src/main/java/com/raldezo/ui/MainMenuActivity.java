@@ -263,8 +263,8 @@ public class MainMenuActivity extends ListActivity {
 		try {
 			// The entity is column 2 of the first "card" row. If the table is empty the exception
 			// is swallowed and entity stays "".
-			List<String[]> log = (List<String[]>) dbHelper.select("card");
-			entity =( (String[]) log.get(0) )[2];
+			List<String[]> log = dbHelper.select("card");
+			entity = log.get(0)[2];
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -273,8 +273,8 @@ public class MainMenuActivity extends ListActivity {
 
 		try{
 			List<String[]> log = dbHelper.select("phone_setup");
-			String password = ( (String[]) log.get(0))[3];
-			app.intNatPhoneNum= ( (String[]) log.get(0))[2];
+			String password = log.get(0)[3];
+			app.intNatPhoneNum= log.get(0)[2];
 
 			Encryption encryption = new Encryption(getApplicationContext());
 			Payload payload = new Payload(getApplicationContext());

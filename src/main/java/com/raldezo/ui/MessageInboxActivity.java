@@ -154,7 +154,7 @@ public class MessageInboxActivity extends Activity {
 			String[] temp_array = new String[log.size()];
 
 			for (int j = 0; j < log.size(); j++) {
-				temp_array[j] = ( (String[]) log.get(j) )[0];				
+				temp_array[j] = log.get(j)[0];				
 			}
 
 			loadChild(temp_array);
@@ -205,10 +205,10 @@ public class MessageInboxActivity extends Activity {
 		msgTime = new String[log.size()];
 
 		for (int j = 0; j < log.size(); j++) {
-			inboxMenu[j] = ( (String[]) log.get(j))[0];
-			listId[j] = ( (String[]) log.get(j))[1];
-			msgDate[j] = ( (String[]) log.get(j))[2];
-			msgTime[j] = ( (String[]) log.get(j))[3];
+			inboxMenu[j] = log.get(j)[0];
+			listId[j] = log.get(j)[1];
+			msgDate[j] = log.get(j)[2];
+			msgTime[j] = log.get(j)[3];
 		}
 		
 

@@ -159,7 +159,7 @@ public class PayCableTVActivity extends BaseActivity implements View.OnClickList
 
         // Expects at least one row in the "card" table. Column 2 of the first row is the card
         // number sent with the request.
-        String cardNumber = ((String[]) dbHelper.select("card").get(0))[2];
+        String cardNumber = dbHelper.select("card").get(0)[2];
 
         try {
             // The first phone_setup row supplies the stored PIN (column 3) and the international

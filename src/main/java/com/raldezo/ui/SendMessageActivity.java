@@ -146,7 +146,7 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
 				result = new String[data.size()];
 				Iterator<String[]> iter = data.iterator();
 				while (iter.hasNext()) {
-					String[] tmp = (String[]) iter.next();
+					String[] tmp = iter.next();
 					result[i++] = tmp[columnposition];
 				}
 			} else {
