@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
@@ -188,7 +189,7 @@ public class MiniStmnt
                private CharSequence getSpannedMoney(char ch, String nair)
                {
                    SpannableString ss2 = new SpannableString(nair);
-                   ss2.setSpan(new ForegroundColorSpan(ch == '(' ? 0xffff0000 : 0xff00ff00), 0, nair.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                   ss2.setSpan(new ForegroundColorSpan(ch == '(' ? Color.RED : Color.GREEN), 0, nair.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                    return ss2;
                }
     
