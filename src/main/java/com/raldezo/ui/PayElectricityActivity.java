@@ -358,8 +358,8 @@ public class PayElectricityActivity extends BaseActivity implements View.OnClick
 		 			DBHelper db_helper = new DBHelper(getApplicationContext());
 			 		List<String[]> card_setup = db_helper.select("card");
 			 		// Requires at least one row in the card table. Column 2 of the first row is
-			 		// the account type sent with the request.
-			 		String accountType = card_setup.get(0)[2];
+			 		// the account number sent with the request.
+			 		String accountNumber = card_setup.get(0)[2];
 				 						 							
 			 		try {
 			 			// The first phone_setup row supplies the phone number in column 2 and the
@@ -372,7 +372,7 @@ public class PayElectricityActivity extends BaseActivity implements View.OnClick
 				 		Encryption encryption = new Encryption(getApplicationContext());
 				 		Payload payload = new Payload(getApplicationContext());
 				 		String encrPin = encryption.scramblePin(pin, phone);
-				 		app.payLoad = payload.electricityBillPayloadSd(accountType, phone, pwrProvider, meterNum, encrPin, amountEntered);
+				 		app.payLoad = payload.electricityBillPayloadSd(accountNumber, phone, pwrProvider, meterNum, encrPin, amountEntered);
 			 		} catch (Exception e) {
 				 		e.printStackTrace();
 				 		AlertHelper.Alert("Unable to make payment. Try again.", PayElectricityActivity.this);
@@ -522,7 +522,7 @@ public class PayElectricityActivity extends BaseActivity implements View.OnClick
 		pwrProvider = pwrProvider.toUpperCase().trim();
 		DBHelper db_helper = new DBHelper(getApplicationContext());
  		List<String[]> card_setup = db_helper.select("card");
- 		String accountType = card_setup.get(0)[2];
+ 		String accountNumber = card_setup.get(0)[2];
 	 						 							
  		try {
  			List<String[]> phone_setup = db_helper.select("phone_setup");
@@ -534,7 +534,7 @@ public class PayElectricityActivity extends BaseActivity implements View.OnClick
 	 		String encrPin = encryption.scramblePin(pin, phone);
 	 		// Unlike the payment payload, this one carries type, so type must be set above before
 	 		// this call.
-	 		app.payLoad = payload.verifyElectricity(accountType, phone, pwrProvider, meterNum, encrPin, type);
+	 		app.payLoad = payload.verifyElectricity(accountNumber, phone, pwrProvider, meterNum, encrPin, type);
  		} catch (Exception e) {
 	 		e.printStackTrace();
 	 		AlertHelper.Alert("Unable to verify the meter number. Try again.", this);
