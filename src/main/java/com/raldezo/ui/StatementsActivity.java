@@ -142,19 +142,19 @@ public class StatementsActivity extends BaseActivity implements View.OnClickList
 			try
 			{
 				List<String[]> resultSet = dbh.select("phone_setup");
-				// The first phone_setup row gives the phone number (column 3) and the
+				// The first phone_setup row gives the stored PIN (column 3) and the
 				// international number (column 2).
-				String phoneNo = resultSet.get(0)[3];
+				String storedPin = resultSet.get(0)[3];
 				String intNatPhoneNo = resultSet.get(0)[2];
 				app.intNatPhoneNum = intNatPhoneNo;
 				Encryption encryption = new Encryption(getApplicationContext());
 				Payload payload = new Payload(getApplicationContext());
-				// The phone number is scrambled with the international number as key before it
+				// The PIN is scrambled with the international number as key before it
 				// goes into the payload.
-				String phoneNum = encryption.scramblePin(phoneNo, intNatPhoneNo);
+				String scrambledPin = encryption.scramblePin(storedPin, intNatPhoneNo);
 
 				// generate payload
-				app.payLoad = payload.miniPayloadSd(AccountNo, intNatPhoneNo, phoneNum);
+				app.payLoad = payload.miniPayloadSd(AccountNo, intNatPhoneNo, scrambledPin);
 			}
 			catch (Exception ex)
 			{
