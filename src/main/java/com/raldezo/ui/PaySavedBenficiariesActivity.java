@@ -251,12 +251,12 @@ public class PaySavedBenficiariesActivity extends BaseActivity {
 
 				case 300:
 
-					String[] outStanding = new String[requestedBeneficiary.size()];
+					String[] mobileNumbers = new String[requestedBeneficiary.size()];
 
 					for (int i = 0; i < requestedBeneficiary.size(); i++)
-						outStanding[i] = requestedBeneficiary.get(i).getMobileNo();
+						mobileNumbers[i] = requestedBeneficiary.get(i).getMobileNo();
 
-					loadChild(outStanding);
+					loadChild(mobileNumbers);
 					benif_data.add(requestedBeneficiary);
 					break;
 
@@ -287,12 +287,12 @@ public class PaySavedBenficiariesActivity extends BaseActivity {
 				case 304:
 
 				case 305:
-					String[] outCellphoneMobileNum = new String[requestedBeneficiary.size()];
+					String[] companyNames = new String[requestedBeneficiary.size()];
 
 					for (int i = 0; i < requestedBeneficiary.size(); i++)
-						outCellphoneMobileNum[i] = requestedBeneficiary.get(i).getCompanyName();
+						companyNames[i] = requestedBeneficiary.get(i).getCompanyName();
 
-					loadChild(outCellphoneMobileNum);
+					loadChild(companyNames);
 					benif_data.add(requestedBeneficiary);
 					break;
 			}
