@@ -148,10 +148,10 @@ public class MiniStmnt
                {
                    // Only the first line of the status message is used. The text after its first
                    // ':' holds the transactions, split on ';'. A line with no ':' is shown as it is.
-                   String[] ssss = jsonResponse.getStatusMessage().split("\n")[0].split(":", 2);
-                   String[] splits = ssss.length > 1 ? ssss[1].trim().split(";") : new String[0];
+                   String[] statusParts = jsonResponse.getStatusMessage().split("\n")[0].split(":", 2);
+                   String[] splits = statusParts.length > 1 ? statusParts[1].trim().split(";") : new String[0];
                    
-                   SpannableStringBuilder ssb = new SpannableStringBuilder(ssss.length > 1 ? "" : ssss[0]);
+                   SpannableStringBuilder ssb = new SpannableStringBuilder(statusParts.length > 1 ? "" : statusParts[0]);
                    String lineSeperator = System.getProperty("line.separator");
                    
                    for (String trnxItem : splits)
