@@ -291,8 +291,8 @@ public class MainMenuActivity extends ListActivity {
 
 
 		// Code 100 selects the balance branch in onPostExecute.
-		SendDirectWebRequestTask daclstr = new SendDirectWebRequestTask(MainMenuActivity.this, 100);
-		daclstr.execute((Void)null);
+		SendDirectWebRequestTask task = new SendDirectWebRequestTask(MainMenuActivity.this, 100);
+		task.execute((Void)null);
 	}
 
 
@@ -437,8 +437,8 @@ public class MainMenuActivity extends ListActivity {
 					e.printStackTrace();
 				}
 
-				SendDirectWebRequestTask daclstr = new SendDirectWebRequestTask(MainMenuActivity.this, 101);
-				daclstr.execute((Void) null);
+				SendDirectWebRequestTask task = new SendDirectWebRequestTask(MainMenuActivity.this, 101);
+				task.execute((Void) null);
 			}
 		}
 	}
