@@ -82,8 +82,7 @@ public class RequestBankDraftActivity extends BaseActivity implements View.OnCli
 		{
 			app.getTokenCode(this, "reqBankDraft");
 			AccountCode = app.account.getAccountCode(accountTypeSelected);
-			String clearPin = pin;
-			String scrambledPin= app.encryption.scramblePin(clearPin, app.OTP);
+			String scrambledPin= app.encryption.scramblePin(pin, app.OTP);
 			
 			app.payLoad = "?="+app.TokenCode+" "+accountNameSelected+" "+AccountCode+" "+amountEntered
 					+" ";			

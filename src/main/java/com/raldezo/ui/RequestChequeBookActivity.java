@@ -93,8 +93,7 @@ public class RequestChequeBookActivity extends BaseActivity implements View.OnCl
 		if(checkFieldConstraints()){
 			app.getTokenCode(this, "reqChequeBook");
 			AccountCode = app.account.getAccountCode(accountTypeSelected);
-			String clearPin = pin;
-			String scrambledPin= app.encryption.scramblePin(clearPin, app.OTP);
+			String scrambledPin= app.encryption.scramblePin(pin, app.OTP);
 			
 			app.payLoad = "?="+app.TokenCode+" "+accountNameSelected+" "+AccountCode
 					+" ";			
