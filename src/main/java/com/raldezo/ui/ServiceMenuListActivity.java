@@ -128,9 +128,8 @@ public class ServiceMenuListActivity extends ListActivity {
 			app.getTokenCode(ServiceMenuListActivity.this, tokenName);
 			// This payload is "?" plus the token code. Unlike the resync and download payloads, it
 			// has no "=".
-			String strmain = "?"+app.TokenCode;
 			// build the payload				
-			app.payLoad = strmain;
+			app.payLoad = "?"+app.TokenCode;
 			
 			try {
 				app.NumberToSend = app.countryNw.getNumToSendFromDB(app.selectedCountryId,app.selectedNwId, "other");
@@ -155,9 +154,8 @@ public class ServiceMenuListActivity extends ListActivity {
 			app.getTokenCode(ServiceMenuListActivity.this, tokenName);
 			
 			// Payload example: a token code T gives "?=T EnterpriseMobile".
-			String strmain = "?=" + app.TokenCode+" EnterpriseMobile";
 			// build the payload
-			app.payLoad = strmain;
+			app.payLoad = "?=" + app.TokenCode+" EnterpriseMobile";
 
 			try {
 				app.NumberToSend = app.countryNw.getNumToSendFromDB(app.selectedCountryId,app.selectedNwId, "other");
