@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
@@ -147,10 +148,10 @@ public class MiniStmnt
                {
                    // Only the first line of the status message is used. The text after its first
                    // ':' holds the transactions, split on ';'. A line with no ':' is shown as it is.
-                   String[] ssss = jsonResponse.getStatusMessage().split("\n")[0].split(":", 2);
-                   String[] splits = ssss.length > 1 ? ssss[1].trim().split(";") : new String[0];
+                   String[] statusParts = jsonResponse.getStatusMessage().split("\n")[0].split(":", 2);
+                   String[] splits = statusParts.length > 1 ? statusParts[1].trim().split(";") : new String[0];
                    
-                   SpannableStringBuilder ssb = new SpannableStringBuilder(ssss.length > 1 ? "" : ssss[0]);
+                   SpannableStringBuilder ssb = new SpannableStringBuilder(statusParts.length > 1 ? "" : statusParts[0]);
                    String lineSeperator = System.getProperty("line.separator");
                    
                    for (String trnxItem : splits)
@@ -188,7 +189,7 @@ public class MiniStmnt
                private CharSequence getSpannedMoney(char ch, String nair)
                {
                    SpannableString ss2 = new SpannableString(nair);
-                   ss2.setSpan(new ForegroundColorSpan(ch == '(' ? 0xffff0000 : 0xff00ff00), 0, nair.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                   ss2.setSpan(new ForegroundColorSpan(ch == '(' ? Color.RED : Color.GREEN), 0, nair.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                    return ss2;
                }
     
