@@ -138,10 +138,10 @@ public class PayCableTVActivity extends BaseActivity implements View.OnClickList
             // Beneficiary type 301 is used for cable TV. The new-beneficiary flag is set only when
             // no saved row of that type has this card number, so repeat payments are not flagged
             // again.
-            app.pbbenificiaries = new PbBenificiaries(301, "", "", cableTvSelected, smartCardNum, "", "", "", "", "", "", "", accountNameSelected, "");
+            app.pbbenificiaries = new PbBenificiaries(Utility.pb_cable_tv, "", "", cableTvSelected, smartCardNum, "", "", "", "", "", "", "", accountNameSelected, "");
             // quotes are doubled so the card number stays a plain SQL literal
             String escapedCardNum = smartCardNum.replace("'", "''");
-            if (app.pbbenificiaries.getrequestedBenificiaryCount(301, "card_no = '" + escapedCardNum + "'", PayCableTVActivity.this) == 0) {
+            if (app.pbbenificiaries.getrequestedBenificiaryCount(Utility.pb_cable_tv, "card_no = '" + escapedCardNum + "'", PayCableTVActivity.this) == 0) {
                 app.pbbenificiaries.setBeficiaryFlag(true);
             }
         }

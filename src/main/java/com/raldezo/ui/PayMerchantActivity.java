@@ -77,9 +77,9 @@ public class PayMerchantActivity extends BaseActivity implements View.OnClickLis
 					.preparetransferRequest("payMerchant", app, PayMerchantActivity.this);
 			// Group 304 is also passed to the count query below, so both refer to the same set of
 			// beneficiary rows.
-			app.pbbenificiaries = new PbBenificiaries(304, "","","","","", "", merchantAlias , "", "", "", "", accountNameSelected,"");
+			app.pbbenificiaries = new PbBenificiaries(Utility.pb_merchants, "","","","","", "", merchantAlias , "", "", "", "", accountNameSelected,"");
 			// escape single quotes so the alias stays a literal in the where clause
-			if(app.pbbenificiaries.getrequestedBenificiaryCount(304, "company_name = '"+ merchantAlias.replace("'", "''") +"'", this) == 0){
+			if(app.pbbenificiaries.getrequestedBenificiaryCount(Utility.pb_merchants, "company_name = '"+ merchantAlias.replace("'", "''") +"'", this) == 0){
 				// The flag is set only when no saved row in group 304 has this company_name. For
 				// example, the alias Mama's becomes 'Mama''s' in the query.
 				app.pbbenificiaries.setBeficiaryFlag(true);

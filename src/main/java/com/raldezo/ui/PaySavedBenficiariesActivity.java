@@ -187,40 +187,40 @@ public class PaySavedBenficiariesActivity extends BaseActivity {
 			if (group.trim().equalsIgnoreCase(
 					sendBenificiariesMenu[0].trim())) {
 
-				addChildData(300);
+				addChildData(Utility.pb_airtime_post);
 
 			}
 
 			else if (group.trim().equalsIgnoreCase(
 					sendBenificiariesMenu[1].trim())) {
 
-				addChildData(301);
+				addChildData(Utility.pb_cable_tv);
 
 			}
 
 			else if (group.trim().equalsIgnoreCase(
 					sendBenificiariesMenu[2].trim())) {
 
-				addChildData(302);
+				addChildData(Utility.pb_electricity_pre);
 
 			}
 
 			else if (group.trim().equalsIgnoreCase(
 					sendBenificiariesMenu[3].trim())) {
 
-				addChildData(303);
+				addChildData(Utility.pb_electricity_post);
 
 			}
 
 			else if (group.trim().equalsIgnoreCase(
 					sendBenificiariesMenu[4].trim())) {
 
-				addChildData(304);
+				addChildData(Utility.pb_merchants);
 
 			}else if (group.trim().equalsIgnoreCase(
 					sendBenificiariesMenu[5].trim())) {
 
-				addChildData(305);
+				addChildData(Utility.pb_other_payments);
 
 			}
 
@@ -249,7 +249,7 @@ public class PaySavedBenficiariesActivity extends BaseActivity {
 			// 301 the card number, 302/303 the meter number and 304/305 the company name.
 			switch (transtype) {
 
-				case 300:
+				case Utility.pb_airtime_post:
 
 					String[] mobileNumbers = new String[requestedBeneficiary.size()];
 
@@ -260,7 +260,7 @@ public class PaySavedBenficiariesActivity extends BaseActivity {
 					benif_data.add(requestedBeneficiary);
 					break;
 
-				case 301:
+				case Utility.pb_cable_tv:
 
 					String[] TopUpPrepaidCard = new String[requestedBeneficiary.size()];
 
@@ -271,9 +271,9 @@ public class PaySavedBenficiariesActivity extends BaseActivity {
 					benif_data.add(requestedBeneficiary);
 					break;
 
-				case 302:
+				case Utility.pb_electricity_pre:
 
-				case 303:
+				case Utility.pb_electricity_post:
 
 					String[] MeterNum = new String[requestedBeneficiary.size()];
 
@@ -284,9 +284,9 @@ public class PaySavedBenficiariesActivity extends BaseActivity {
 					benif_data.add(requestedBeneficiary);
 					break;
 
-				case 304:
+				case Utility.pb_merchants:
 
-				case 305:
+				case Utility.pb_other_payments:
 					String[] companyNames = new String[requestedBeneficiary.size()];
 
 					for (int i = 0; i < requestedBeneficiary.size(); i++)

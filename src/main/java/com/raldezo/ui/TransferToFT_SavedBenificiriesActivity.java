@@ -13,6 +13,7 @@ import com.raldezo.helper.FundTransferToBankHelper;
 import com.raldezo.ui.composite.AccountComponent;
 import com.app.helper.AlertHelper;
 import com.app.helper.BaseActivity;
+import com.app.helper.Utility;
 
 import java.net.URLEncoder;
 
@@ -66,7 +67,7 @@ public class TransferToFT_SavedBenificiriesActivity extends BaseActivity impleme
 	public void onClick(View v) {
 		collectValuesEnteredByUser();
 		switch (id) {
-		case 501:
+		case Utility.ft_bank_accnt:
 			processFundTransferBank();
 			break;
 		}

@@ -64,22 +64,22 @@ public class TransferToSavedBillersActivity extends BaseActivity implements View
 		// Maps id to request type: 300 "postPaid", 301 "payCableTv", 302 and 303 both
 		// "phcn", 304 "payMerchant", 305 "utilitiesBill". Any other id sends nothing.
 		switch (id) {
-		case 300:
+		case Utility.pb_airtime_post:
 			processAirtimeData();
 			break;
-		case 301:
+		case Utility.pb_cable_tv:
 			processCableTvData();
 			break;
-		case 302:
+		case Utility.pb_electricity_pre:
 			processPayElectricity();
 			break;
-		case 303:
+		case Utility.pb_electricity_post:
 			processPayElectricity();
 			break;
-		case 304:
+		case Utility.pb_merchants:
 			processPayMerchants();
 			break;
-		case 305:
+		case Utility.pb_other_payments:
 			processOtherPayments();
 			break;	
 		}

@@ -88,11 +88,11 @@ public class UtilitiesBillActivity extends BaseActivity  implements View.OnClick
 			pay_utilities_helper.preparetransferRequest("utilitiesBill", app, this);
 			
 			// 305 is the id TransferToSavedBillersActivity routes to the "utilitiesBill" request.
-			app.pbbenificiaries = new PbBenificiaries(305, "", "", "", serviceId, "","",  companyName, "", "", "", "", accountNameSelected, "");
+			app.pbbenificiaries = new PbBenificiaries(Utility.pb_other_payments, "", "", "", serviceId, "","",  companyName, "", "", "", "", accountNameSelected, "");
 			
 			// The company name goes into a SQL text clause, so it is escaped and quoted: O'Neil
 			// becomes 'O''Neil'.
-			int itemscount =  app.pbbenificiaries.getrequestedBenificiaryCount(305, "company_name = "+ DatabaseUtils.sqlEscapeString(companyName), this);
+			int itemscount =  app.pbbenificiaries.getrequestedBenificiaryCount(Utility.pb_other_payments, "company_name = "+ DatabaseUtils.sqlEscapeString(companyName), this);
 			// The flag is set only when no saved entry has this company name; a repeat company
 			// name leaves it unset.
 			if (itemscount == 0){
