@@ -123,15 +123,15 @@ public class FAQActivity extends BaseActivity {
 		int width = dm.widthPixels;
 		// The argument is treated as dp and returned as pixels. At width 480 and density 1.5, the
 		// bounds are 480-53=427 to 480-8=472.
-		expListView.setIndicatorBounds(width - getDipsFromPixel(35), width	- getDipsFromPixel(5));
+		expListView.setIndicatorBounds(width - getPixelsFromDips(35), width	- getPixelsFromDips(5));
 	}
 
-	// Convert pixel to dip
-	public int getDipsFromPixel(float pixels) {
+	// Convert dips to pixels
+	public int getPixelsFromDips(float dips) {
 		// Get the screen's density scale
 		final float scale = getResources().getDisplayMetrics().density;
 		// Convert the dps to pixels, based on density scale
-		return (int) (pixels * scale + 0.5f);
+		return (int) (dips * scale + 0.5f);
 	}
 
 	private void createGroupList() {

@@ -217,19 +217,19 @@ public class FundTransferSavedBenficiariesActivity extends BaseActivity {
 		int width = dm.widthPixels;
 
 		// The group indicator is drawn between 35 dp and 5 dp from the right edge of the screen.
-		expListView.setIndicatorBounds(width - getDipsFromPixel(35), width
-				- getDipsFromPixel(5));
+		expListView.setIndicatorBounds(width - getPixelsFromDips(35), width
+				- getPixelsFromDips(5));
 	}
 
 	/**
 	 * Takes a dp value and returns pixels, rounded to the nearest whole pixel. For example, 35 dp
 	 * at density 2.0 gives 70.5, which becomes 70 px.
 	 */
-	public int getDipsFromPixel(float pixels) {
+	public int getPixelsFromDips(float dips) {
 		// Get the screen's density scale
 		final float scale = getResources().getDisplayMetrics().density;
 		// Convert the dps to pixels, based on density scale
-		return (int) (pixels * scale + 0.5f);
+		return (int) (dips * scale + 0.5f);
 	}
 
 	// one group per entry of the saved beneficiaries menu

@@ -177,19 +177,19 @@ public class MessageInboxActivity extends Activity {
 		int width = dm.widthPixels;
 
 		// Places the group indicator between 35 and 5 dp from the right edge of the screen.
-		expListView.setIndicatorBounds(width - getDipsFromPixel(35), width
-				- getDipsFromPixel(5));
+		expListView.setIndicatorBounds(width - getPixelsFromDips(35), width
+				- getPixelsFromDips(5));
 	}
 
 	/**
 	 * Multiplies by the density and rounds to the nearest pixel. At density 1.5, 35 becomes 35 ×
 	 * 1.5 + 0.5 = 53.
 	 */
-	public int getDipsFromPixel(float pixels) {
+	public int getPixelsFromDips(float dips) {
 		// Get the screen's density scale
 		final float scale = getResources().getDisplayMetrics().density;
 		// Convert the dps to pixels, based on density scale
-		return (int) (pixels * scale + 0.5f);
+		return (int) (dips * scale + 0.5f);
 	}
 
 	private void createGroupList() {

@@ -321,16 +321,16 @@ public class PaySavedBenficiariesActivity extends BaseActivity {
 
 		// Places the expand indicator between 35dp and 5dp from the right edge. For example, width
 		// 1080px at density 3 gives bounds 975 to 1065.
-		expListView.setIndicatorBounds(width - getDipsFromPixel(35), width
-				- getDipsFromPixel(5));
+		expListView.setIndicatorBounds(width - getPixelsFromDips(35), width
+				- getPixelsFromDips(5));
 	}
 
 	// Convert dips to pixels
-	public int getDipsFromPixel(float pixels) {
+	public int getPixelsFromDips(float dips) {
 		// Get the screen's density scale
 		final float scale = getResources().getDisplayMetrics().density;
 		// Convert the dps to pixels, based on density scale
-		return (int) (pixels * scale + 0.5f);
+		return (int) (dips * scale + 0.5f);
 
 	}
 
