@@ -182,19 +182,19 @@ public class AMFBMobileApp extends Application {
      * Needs a non-null context.
      */
     public void getTokenCode(Context context, String TokenName) {
-        List<String[]> messegeRelateds2337 = null;
+        List<String[]> tokenRows = null;
         this.TokenName = TokenName;
         if (context != null) {
             String[] fields = {"messege_token_code"};
             String[] args = {TokenName};
             DBHelper mydb=new DBHelper(context);
-            messegeRelateds2337 = mydb.select("messege_token", fields, "messege_token_name=?", args, null, null, null);
+            tokenRows = mydb.select("messege_token", fields, "messege_token_name=?", args, null, null, null);
             mydb.close();
         }
 
         // Prefixing "" turns a null column into the text "null". Only the first column of the
         // first matching row is read, so at least one row must exist for TokenName.
-        this.TokenCode = "" + messegeRelateds2337.get(0)[0];
+        this.TokenCode = "" + tokenRows.get(0)[0];
     }
 
     /**
@@ -202,16 +202,16 @@ public class AMFBMobileApp extends Application {
      * message title.
      */
     private String getTokenType(Context context, String TokenName) {
-        List<String[]> messegeRelateds2337 = null;
+        List<String[]> tokenRows = null;
         if (context != null) {
             String[] fields = {"messege_token_type"};
             String[] args = {TokenName};
             DBHelper mydb=new DBHelper(context);
-            messegeRelateds2337 = mydb.select("messege_token", fields, "messege_token_name=?", args, null, null, null);
+            tokenRows = mydb.select("messege_token", fields, "messege_token_name=?", args, null, null, null);
             mydb.close();
         }
 
-        String TokenType = messegeRelateds2337.get(0)[0];
+        String TokenType = tokenRows.get(0)[0];
         return TokenType;
     }
 
