@@ -211,8 +211,7 @@ public class AMFBMobileApp extends Application {
             mydb.close();
         }
 
-        String TokenType = tokenRows.get(0)[0];
-        return TokenType;
+        return tokenRows.get(0)[0];
     }
 
     /**
