@@ -234,11 +234,11 @@ public class AMFBMobileApp extends Application {
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
             String currentDateandTime = sdf.format(new Date());
             Calendar cal = Calendar.getInstance();
-            int mDay = cal.get(Calendar.HOUR_OF_DAY);
-            int mInt = cal.get(Calendar.MINUTE);
+            int hour = cal.get(Calendar.HOUR_OF_DAY);
+            int minute = cal.get(Calendar.MINUTE);
             String msg_date = currentDateandTime;
             // Hour (0-23) and minute are not zero-padded, so 9:05 is stored as "9:5".
-            String msg_time = mDay + ":" + mInt;
+            String msg_time = hour + ":" + minute;
             String sql = "INSERT INTO inbox (msg_title ,msg ,msgdate ,msgtime ,inbox_type ,read_status ) VALUES(?, ?, ?,? ,?,?)";
             String[] values = {msg_title, msg, msg_date, msg_time, "TRANSACTION", "READ"};
             dbh.insert(sql, values);
@@ -262,10 +262,10 @@ public class AMFBMobileApp extends Application {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         String currentDateandTime = sdf.format(new Date());
         Calendar cal = Calendar.getInstance();
-        int mDay = cal.get(Calendar.HOUR_OF_DAY);
-        int mInt = cal.get(Calendar.MINUTE);
+        int hour = cal.get(Calendar.HOUR_OF_DAY);
+        int minute = cal.get(Calendar.MINUTE);
         String msg_date = currentDateandTime;
-        String msg_time = mDay + ":" + mInt;
+        String msg_time = hour + ":" + minute;
         String sql = "INSERT INTO inbox (msg_title ,msg ,msgdate ,msgtime ,inbox_type ,read_status ) VALUES(?, ?, ?,?,?,?)";
         String[] values = {payloadContent, msg, msg_date, msg_time, "PUSH","UNREAD"};
         dbh.insert(sql, values);
