@@ -38,16 +38,16 @@ public class ForgotPwdHelper {
 
     public void preparetransferRequest(String transactionType, AMFBMobileApp app, Context context){
         //1. get account to send
-        String bal = app.account.getAccountCode("Current");
+        String acctCode = app.account.getAccountCode("Current");
 
         //2. get Time
         String time = System.currentTimeMillis() + "";
 
-        app.payLoad = "?=FW Default" + " " + bal +" "+  pwd +" "+ time;
+        app.payLoad = "?=FW Default" + " " + acctCode +" "+  pwd +" "+ time;
 
         app.menurequest_params = new MenuRequestParams();
         app.menurequest_params.setCmd(app.TokenCode);
-        app.menurequest_params.setAct_type(bal);
+        app.menurequest_params.setAct_type(acctCode);
         try {
             app.NumberToSend = app.countryNw.getNumToSendFromDB(app.selectedCountryId, app.selectedNwId, "other");
         } catch (ModelException me) {
