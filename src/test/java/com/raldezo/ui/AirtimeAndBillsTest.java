@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Airtime and bill jobs: airtime, top-up, postpaid, cable TV, electricity, merchant, utility, saved billers. */
+/** Airtime and bills: airtime, top-up, postpaid, cable TV, electricity, merchant, utility, saved billers. */
 @RunWith(RobolectricTestRunner.class)
 public class AirtimeAndBillsTest {
 

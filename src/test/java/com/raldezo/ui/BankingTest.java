@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Banking jobs: main menu balance, check balance, statements, cheque book, accounts, beneficiaries. */
+/** Banking: main menu balance, check balance, statements, cheque book, accounts, beneficiaries. */
 @RunWith(RobolectricTestRunner.class)
 public class BankingTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSmsManager;
 
-/** Help and information jobs: contact us, customer-service links, the information pages, help topics, unused helpers. */
+/** Help and information: contact us, customer-service links, the information pages, help topics, unused helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Messages jobs: the transaction inbox, the push inbox and its replies, sending a message, the unread badge. */
+/** Messages: the transaction inbox, the push inbox and its replies, sending a message, the unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Security and settings: jobs 30 to 36. */
+/** Security and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
 

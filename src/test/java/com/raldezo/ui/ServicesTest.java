@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Services, utilities, cheques and receiving money: jobs 37 to 40. */
+/** Services, utilities, cheques and receiving money. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Start, registration and sign-in: jobs 1 to 9. */
+/** Start, registration and sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Transfer jobs: to a bank account, to saved beneficiaries, to a card, to a mobile; the empty transfer menu. */
+/** Transfers: to a bank account, to saved beneficiaries, to a card, to a mobile; the empty transfer menu. */
 @RunWith(RobolectricTestRunner.class)
 public class TransfersTest {
 
