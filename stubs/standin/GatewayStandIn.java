@@ -126,7 +126,7 @@ public class GatewayStandIn {
     }
 
     public static void main(String[] args) throws Exception {
-        GatewayStandIn standIn = start();
+        start();
         for (String p : new String[]{"gateway.url", "jsonreceiver.url", "api.url", "push.url", "gateway.key"}) {
             System.out.println("-D" + p + "=" + System.getProperty(p));
         }
