@@ -182,19 +182,19 @@ public class AMFBMobileApp extends Application {
      * Needs a non-null context.
      */
     public void getTokenCode(Context context, String TokenName) {
-        List<String[]> messegeRelateds2337 = null;
+        List<String[]> tokenRows = null;
         this.TokenName = TokenName;
         if (context != null) {
             String[] fields = {"messege_token_code"};
             String[] args = {TokenName};
             DBHelper mydb=new DBHelper(context);
-            messegeRelateds2337 = mydb.select("messege_token", fields, "messege_token_name=?", args, null, null, null);
+            tokenRows = mydb.select("messege_token", fields, "messege_token_name=?", args, null, null, null);
             mydb.close();
         }
 
         // Prefixing "" turns a null column into the text "null". Only the first column of the
         // first matching row is read, so at least one row must exist for TokenName.
-        this.TokenCode = "" + messegeRelateds2337.get(0)[0];
+        this.TokenCode = "" + tokenRows.get(0)[0];
     }
 
     /**
@@ -202,17 +202,16 @@ public class AMFBMobileApp extends Application {
      * message title.
      */
     private String getTokenType(Context context, String TokenName) {
-        List<String[]> messegeRelateds2337 = null;
+        List<String[]> tokenRows = null;
         if (context != null) {
             String[] fields = {"messege_token_type"};
             String[] args = {TokenName};
             DBHelper mydb=new DBHelper(context);
-            messegeRelateds2337 = mydb.select("messege_token", fields, "messege_token_name=?", args, null, null, null);
+            tokenRows = mydb.select("messege_token", fields, "messege_token_name=?", args, null, null, null);
             mydb.close();
         }
 
-        String TokenType = messegeRelateds2337.get(0)[0];
-        return TokenType;
+        return tokenRows.get(0)[0];
     }
 
     /**
@@ -235,11 +234,11 @@ public class AMFBMobileApp extends Application {
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
             String currentDateandTime = sdf.format(new Date());
             Calendar cal = Calendar.getInstance();
-            int mDay = cal.get(Calendar.HOUR_OF_DAY);
-            int mInt = cal.get(Calendar.MINUTE);
+            int hour = cal.get(Calendar.HOUR_OF_DAY);
+            int minute = cal.get(Calendar.MINUTE);
             String msg_date = currentDateandTime;
             // Hour (0-23) and minute are not zero-padded, so 9:05 is stored as "9:5".
-            String msg_time = mDay + ":" + mInt;
+            String msg_time = hour + ":" + minute;
             String sql = "INSERT INTO inbox (msg_title ,msg ,msgdate ,msgtime ,inbox_type ,read_status ) VALUES(?, ?, ?,? ,?,?)";
             String[] values = {msg_title, msg, msg_date, msg_time, "TRANSACTION", "READ"};
             dbh.insert(sql, values);
@@ -263,10 +262,10 @@ public class AMFBMobileApp extends Application {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         String currentDateandTime = sdf.format(new Date());
         Calendar cal = Calendar.getInstance();
-        int mDay = cal.get(Calendar.HOUR_OF_DAY);
-        int mInt = cal.get(Calendar.MINUTE);
+        int hour = cal.get(Calendar.HOUR_OF_DAY);
+        int minute = cal.get(Calendar.MINUTE);
         String msg_date = currentDateandTime;
-        String msg_time = mDay + ":" + mInt;
+        String msg_time = hour + ":" + minute;
         String sql = "INSERT INTO inbox (msg_title ,msg ,msgdate ,msgtime ,inbox_type ,read_status ) VALUES(?, ?, ?,?,?,?)";
         String[] values = {payloadContent, msg, msg_date, msg_time, "PUSH","UNREAD"};
         dbh.insert(sql, values);
