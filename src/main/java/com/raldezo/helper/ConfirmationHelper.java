@@ -91,38 +91,36 @@ public class ConfirmationHelper {
                 // Closed first so the result or mode dialog does not stack over it.
                 dismissDialog();//Dismiss current request dialog
                 if(app.beneficiary.isAddBeneficiaryStatus() == true ||  app.bank.isAddIssuerBankStatus() ==  true){
-                    if(app.beneficiary.isAddBeneficiaryStatus() == true ||  app.bank.isAddIssuerBankStatus() ==  true){
-                        // The issuer bank and the fund-transfer beneficiary are saved before
-                        // insertBeneficiary, which runs only when a beneficiary is being added.
-                        if(app.bank.isAddIssuerBankStatus() == true)
-                            app.bank.insertIssuerBank(context);
-                        if(app.beneficiary.isAddFundTrsBankBeneficiaryStatus() == true)
-                            app.ftbenificiaries.addToBenificiary(context,app.beneficiary.getBenName());
+                    // The issuer bank and the fund-transfer beneficiary are saved before
+                    // insertBeneficiary, which runs only when a beneficiary is being added.
+                    if(app.bank.isAddIssuerBankStatus() == true)
+                        app.bank.insertIssuerBank(context);
+                    if(app.beneficiary.isAddFundTrsBankBeneficiaryStatus() == true)
+                        app.ftbenificiaries.addToBenificiary(context,app.beneficiary.getBenName());
 
-                        String message = "";
-                        if(!app.beneficiary.isAddBeneficiaryStatus() || app.beneficiary.insertBeneficiary(context))
-                            message = "Beneficiary details added successfully!";
-                        else
-                            message = "Beneficiary details NOT added successfully!";
+                    String message = "";
+                    if(!app.beneficiary.isAddBeneficiaryStatus() || app.beneficiary.insertBeneficiary(context))
+                        message = "Beneficiary details added successfully!";
+                    else
+                        message = "Beneficiary details NOT added successfully!";
 
-                        new AlertDialog.Builder(context)
-                                .setMessage(message).setTitle("myABMobile")
-                                .setIcon(R.drawable.abm_logo).setCancelable(true).setNeutralButton("PROCEED",
-                                new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface dialog, int id) {
-                                        Intent i = new Intent().setClass(context, MainMenuActivity.class);
-                                        // Finishes the activities above MainMenuActivity when it
-                                        // is already in the stack.
-                                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        context.startActivity(i);
-                                        return;
-                                    }
-                                }).show();
-                        // Cleared right after the result dialog is shown, not when PROCEED is
-                        // pressed, so the next confirm goes to transmission mode.
-                        app.beneficiary.setAddBeneficiaryStatus(false);
-                        app.bank.setAddIssuerBankStatus(false);
-                    }
+                    new AlertDialog.Builder(context)
+                            .setMessage(message).setTitle("myABMobile")
+                            .setIcon(R.drawable.abm_logo).setCancelable(true).setNeutralButton("PROCEED",
+                            new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+                                    Intent i = new Intent().setClass(context, MainMenuActivity.class);
+                                    // Finishes the activities above MainMenuActivity when it
+                                    // is already in the stack.
+                                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    context.startActivity(i);
+                                    return;
+                                }
+                            }).show();
+                    // Cleared right after the result dialog is shown, not when PROCEED is
+                    // pressed, so the next confirm goes to transmission mode.
+                    app.beneficiary.setAddBeneficiaryStatus(false);
+                    app.bank.setAddIssuerBankStatus(false);
                 }else{
                     new TransmissionMode(context).selectMode();//show payment method dialog
                 }
